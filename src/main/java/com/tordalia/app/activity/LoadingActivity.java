@@ -1,0 +1,49 @@
+package com.tordalia.app.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+
+import com.ixmerio.xfinder4company.R;
+import com.tordalia.app.base.BaseActivity;
+import com.tordalia.oxygen.net.NetMessageInfo;
+
+/**
+ * Splash screen that forwards straight to LoginActivity and closes itself.
+ */
+public class LoadingActivity extends BaseActivity {
+    public static final String AUTO_FILL = "autofill";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+        Intent intent = new Intent();
+        intent.setClass(getApplicationContext(), LoginActivity.class);
+        startActivity(intent);
+
+        initData();
+        // finish() comes after startActivity, so back from the login screen does not return here.
+        finish();
+    }
+
+    @Override
+    public void uiSuccess(NetMessageInfo netMessageInfo) {
+        super.uiSuccess(netMessageInfo);
+    }
+
+    @Override
+    public void uiError(NetMessageInfo netMessageInfo) {
+        super.uiError(netMessageInfo);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    private void initData() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.tordalia.app.voice;
+
+/**
+ * Declares no fields or methods.
+ */
+public class VoiceConnectBean {
+}

@@ -96,10 +96,10 @@ public class NewVideoFullScreen extends BaseActivity implements PlayCallBack {
 
     private void animateView(boolean open) {
         if (comeAni == null) {
-            comeAni = AnimationUtils.loadAnimation(this, com.amap.api.navi.R.attr.amap_navi_img_add_passpoint);
+            comeAni = AnimationUtils.loadAnimation(this, R.anim.slide_in_bottom);
         }
         if (outAni == null) {
-            outAni = AnimationUtils.loadAnimation(this, com.amap.api.navi.R.attr.amap_navi_color_hint_route_header_input);
+            outAni = AnimationUtils.loadAnimation(this, R.anim.slide_out_bottom);
         }
         if (open) {
             // Returning early keeps a repeated open from restarting the slide-in animation.

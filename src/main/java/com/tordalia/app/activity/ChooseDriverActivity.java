@@ -19,7 +19,7 @@ import com.tordalia.app.base.BaseActivity;
 import com.tordalia.app.bean.IdleDriverListBean;
 import com.tordalia.app.bean.IdleDriverListBean.DriverList;
 import com.tordalia.app.net.PackagePostData;
-import com.tordalia.app.util.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.tordalia.app.view.MyFootView;
 import com.tordalia.oxygen.net.NetMessageInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

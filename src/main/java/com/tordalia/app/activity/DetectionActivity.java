@@ -115,7 +115,7 @@ public class DetectionActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detection);
 		objId = getIntent().getStringExtra("objId");
-		scaleAnimation = AnimationUtils.loadAnimation(DetectionActivity.this, com.amap.api.navi.R.attr.amap_navi_color_bg_search_header);
+		scaleAnimation = AnimationUtils.loadAnimation(DetectionActivity.this, R.anim.scan_scale);
 		try {
 			// examTime is in seconds. Any parse failure, including a null value, falls back to 15
 			// seconds.
@@ -230,7 +230,7 @@ public class DetectionActivity extends BaseActivity{
 		ll_star = (LinearLayout) headView.findViewById(R.id.ll_star);
 		ll_star.setVisibility(View.VISIBLE);
 
-		anim_in = AnimationUtils.loadAnimation(DetectionActivity.this, com.amap.api.navi.R.attr.amap_navi_color_text_search_header_myloc);
+		anim_in = AnimationUtils.loadAnimation(DetectionActivity.this, R.anim.anim_in);
 
 		vStars = new ImageView[5];
 		vStars[0] = (ImageView) headView.findViewById(R.id.ratingBar1);
@@ -638,10 +638,10 @@ public class DetectionActivity extends BaseActivity{
 	}
 
 	public void endView() {
-		scanning_rl.startAnimation(AnimationUtils.loadAnimation(DetectionActivity.this, com.amap.api.navi.R.attr.amap_navi_color_text_btn_commit));
+		scanning_rl.startAnimation(AnimationUtils.loadAnimation(DetectionActivity.this, R.anim.fade_out));
 		scanning_rl.setVisibility(View.GONE);
 		
-		ll_trouble.startAnimation(AnimationUtils.loadAnimation(DetectionActivity.this, com.amap.api.navi.R.attr.amap_navi_img_delIcon_input));
+		ll_trouble.startAnimation(AnimationUtils.loadAnimation(DetectionActivity.this, R.anim.fade_in));
 		ll_trouble.setVisibility(View.VISIBLE);
 		main_backgroud.setBackgroundResource(R.drawable.vhr_bg);
 
@@ -673,7 +673,7 @@ public class DetectionActivity extends BaseActivity{
 
 	public void finishView() {
 		scanning_rl.setVisibility(View.GONE);
-		ll_trouble.startAnimation(AnimationUtils.loadAnimation(DetectionActivity.this, com.amap.api.navi.R.attr.amap_navi_img_delIcon_input));
+		ll_trouble.startAnimation(AnimationUtils.loadAnimation(DetectionActivity.this, R.anim.fade_in));
 		main_backgroud.setBackgroundResource(R.drawable.vhr_bg);
 		ll_trouble.setVisibility(View.VISIBLE);
 		ll_star.setVisibility(View.VISIBLE);

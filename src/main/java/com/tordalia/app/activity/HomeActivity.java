@@ -166,7 +166,7 @@ public class HomeActivity extends BaseActivity {
     };
 
     public void onClickRescue(View v) {
-        startActivity(new Intent(this, SosPositionListActivity.class));
+        startActivity(new Intent(this, CallPoliceActivity.class));
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.tordalia.app.fragment.RealtimeCarStatusFragment;
 import com.tordalia.app.fragment.RealtimeTraceMapFragment;
 import com.tordalia.app.fragment.StopCarMapFragment;
 import com.tordalia.app.util.Utils;
-import com.tordalia.app.view.CustomViewPagerClone;
+import com.tordalia.app.view.CustomViewPager;
 import com.viewpagerindicator.TabPageIndicatorClone;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class LocationCarInfoSildeActivity extends BaseActivity{
     public static final int CAR_INFO_FIVE = 4;
     private TabPageIndicatorClone indicator;
     private LocationServiceTabAdapter carARecorddapter;
-    private CustomViewPagerClone vViewPager;
+    private CustomViewPager vViewPager;
     private int viewCurrentPage;
     private int mObjType;
     public HashMap<String, ArrayList<String>> choseSubDeptd;
@@ -58,7 +58,7 @@ public class LocationCarInfoSildeActivity extends BaseActivity{
     @Deprecated
     private void initView() {
         indicator = (TabPageIndicatorClone) findViewById(R.id.location_service_indicator);
-        vViewPager = (CustomViewPagerClone) findViewById(R.id.location_service_viewpager);
+        vViewPager = (CustomViewPager) findViewById(R.id.location_service_viewpager);
         vViewPager.setPagingEnabled(false);
     }
 

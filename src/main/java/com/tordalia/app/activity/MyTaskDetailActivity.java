@@ -167,8 +167,8 @@ public class MyTaskDetailActivity extends BaseActivity implements OnClickListene
 		passengerTextView = (TextView) findViewById(R.id.passenger_autograph);
 		endNavi = findViewById(R.id.end_navi);
 		startNavi = findViewById(R.id.start_navi);
-		animationsmall_big = AnimationUtils.loadAnimation(this, com.amap.api.navi.R.attr.amap_navi_img_exchange_start_end);
-		animationbig_small = AnimationUtils.loadAnimation(this, com.amap.api.navi.R.attr.amap_navi_color_bg_btn_commit);
+		animationsmall_big = AnimationUtils.loadAnimation(this, R.anim.small_big);
+		animationbig_small = AnimationUtils.loadAnimation(this, R.anim.big_small);
 		
 		endNavi.setOnClickListener(naviClick);
 		startNavi.setOnClickListener(naviClick);

@@ -21,7 +21,7 @@ import com.tordalia.app.bean.ManageVehicleOrderListBean;
 import com.tordalia.app.bean.OFBaseBean;
 import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.util.AndroidUtils;
-import com.tordalia.app.util.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.tordalia.app.util.Utils;
 import com.tordalia.oxygen.net.NetMessageInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

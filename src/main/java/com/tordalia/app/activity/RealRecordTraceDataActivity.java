@@ -16,7 +16,7 @@ import com.tordalia.app.base.BaseActivity;
 import com.tordalia.app.bean.TrackSegmentListWithTimeBean;
 import com.tordalia.app.fragment.RealRecordTraceDataFragment;
 import com.tordalia.app.net.PackagePostData;
-import com.tordalia.app.util.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.tordalia.app.util.TimeUtils;
 import com.tordalia.app.view.MyFootView;
 import com.tordalia.oxygen.net.NetMessageInfo;

@@ -22,7 +22,7 @@ import com.ixmerio.xfinder4company.R;
 import com.tordalia.app.base.BaseActivity;
 import com.tordalia.app.bean.DriversForReplacementBean;
 import com.tordalia.app.net.PackagePostData;
-import com.tordalia.app.util.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.tordalia.app.view.MyFootView;
 import com.tordalia.oxygen.net.NetMessageInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -21,7 +21,7 @@ import com.tordalia.app.application.MyApplication;
 import com.tordalia.app.base.BaseActivity;
 import com.tordalia.app.bean.CorpDeptVehicleListV1Bean;
 import com.tordalia.app.util.AndroidUtils;
-import com.tordalia.app.util.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.tordalia.roadlens.Constants;
 import com.tordalia.roadlens.entity.CarUnit;
 import com.tordalia.roadlens.fragment.BaseFragment;

@@ -14,7 +14,7 @@ import com.tordalia.app.bean.InsuranceAuditAlarmListBean;
 import com.tordalia.app.bean.RuleViolationAlarmListBean;
 import com.tordalia.app.bean.TroubleRepairAlarmListBean;
 import com.tordalia.app.fragment.CarManagerContainerFragment;
-import com.tordalia.app.util.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.tordalia.oxygen.net.BaseBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -90,8 +90,7 @@ public class MatchVehicleListAdapter extends BaseAdapter {
 				}
 				item.tv_lpno.setText(idName);
 
-				String onlineStatus = feedMatchVehicle.onlineStatus;
-				onlineStatus = Utils.getPosStatValue(onlineStatus);
+				String onlineStatus = Utils.getPosStatValue(feedMatchVehicle.onlineStatus);
 				item.tv_status.setText(onlineStatus);
 
 				// 车牌

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixmerio.xfinder4company.R;
 import com.tordalia.app.bean.ManageVehicleOrderListBean.Order;
-import com.tordalia.app.util.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

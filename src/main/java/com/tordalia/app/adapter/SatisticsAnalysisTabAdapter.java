@@ -9,7 +9,7 @@ import com.ixmerio.xfinder4company.R;
 import com.tordalia.app.fragment.AbnormalCarFragment;
 import com.tordalia.app.fragment.ComprehensiveSticFragment;
 import com.tordalia.app.fragment.MileageFuelFragment;
-import com.tordalia.app.fragment.MotorcadeCostFragment;
+import com.tordalia.app.fragment.PieChartFragment;
 import com.viewpagerindicator.IconPagerAdapter;
 
 /**
@@ -47,7 +47,7 @@ public class SatisticsAnalysisTabAdapter extends FragmentPagerAdapter implements
 	public SatisticsAnalysisTabAdapter(FragmentManager fm, Context context) {
 		super(fm);
 		this.context = context;
-		carInfoFragment = new MotorcadeCostFragment();
+		carInfoFragment = new PieChartFragment();
 		sellInfoFragment = new MileageFuelFragment();
 		insureInfoFragment = new AbnormalCarFragment();
 		opreateFragment = new ComprehensiveSticFragment();

@@ -27,7 +27,7 @@ import com.tordalia.app.activity.MyTaskDetailActivity;
 import com.tordalia.app.activity.OrdersManagerActivity;
 import com.tordalia.app.activity.RegisteredActivity;
 import com.tordalia.app.activity.RegisteredSucessActivity;
-import com.tordalia.app.activity.SplashActivity;
+import com.tordalia.app.activity.LoadingActivity;
 import com.tordalia.app.activity.WebViewActivity;
 import com.tordalia.app.bdtts.TtsHelper;
 import com.tordalia.app.bean.LocationBean;
@@ -278,7 +278,7 @@ public class MyApplication extends Application {
      */
      public HashMap<String, View> cacheWindow = new HashMap<>();
 
-    Class[] noAddBtnActivity = {SplashActivity.class, LoginActivity.class, RegisteredActivity.class, RegisteredSucessActivity.class, FreeExperienceActivity.class,WebViewActivity.class};
+    Class[] noAddBtnActivity = {LoadingActivity.class, LoginActivity.class, RegisteredActivity.class, RegisteredSucessActivity.class, FreeExperienceActivity.class,WebViewActivity.class};
 
     private boolean filterActivity(Activity activity) {
         for (Class act : noAddBtnActivity) {

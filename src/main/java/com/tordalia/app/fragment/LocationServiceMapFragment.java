@@ -38,7 +38,7 @@ import com.tordalia.app.map.InfoViewAdapter;
 import com.tordalia.app.map.Markable;
 import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.util.AndroidUtils;
-import com.tordalia.app.util.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.tordalia.app.util.Utils;
 import com.tordalia.app.view.LiveVideoLayout;
 import com.tordalia.oxygen.net.NetMessageInfo;

@@ -28,7 +28,7 @@ import com.tordalia.app.map.AMapFragment;
 import com.tordalia.app.map.Markable;
 import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.util.AndroidUtils;
-import com.tordalia.app.util.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.tordalia.app.util.Utils;
 import com.tordalia.oxygen.net.NetMessageInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -28,7 +28,7 @@ import com.tordalia.app.bean.RuleViolationAlarmListBean;
 import com.tordalia.app.bean.RuleViolationAlarmListBean.RuleDataBean;
 import com.tordalia.app.bean.TroubleRepairAlarmListBean;
 import com.tordalia.app.net.PackagePostData;
-import com.tordalia.app.util.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.tordalia.app.util.Utils;
 import com.tordalia.app.view.PullListVeiwContainer;
 import com.tordalia.oxygen.net.NetMessageInfo;

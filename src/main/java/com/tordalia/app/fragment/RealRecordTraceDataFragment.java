@@ -23,7 +23,7 @@ import com.tordalia.app.bean.TrackSegmentListWithTimeBean;
 import com.tordalia.app.bean.VehicleTimeRangeOrderList;
 import com.tordalia.app.bean.VmgVehicleDriverInfoBean;
 import com.tordalia.app.net.PackagePostData;
-import com.tordalia.app.util.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.tordalia.app.util.TimeUtils;
 import com.tordalia.app.view.MyFootView;
 import com.tordalia.oxygen.net.NetMessageInfo;

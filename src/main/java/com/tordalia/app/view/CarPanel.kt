@@ -371,7 +371,7 @@ class CarPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             if (visibility == View.VISIBLE) return
             // The view is made visible before the enter animation so it can be drawn.
             visibility = View.VISIBLE
-            val am = AnimationUtils.loadAnimation(context, com.amap.api.navi.R.attr.dayModeBackGround)
+            val am = AnimationUtils.loadAnimation(context, R.anim.panel_in)
             curAni = am
             am.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {
@@ -393,7 +393,7 @@ class CarPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             startAnimation(am)
         } else {
             if (visibility == View.GONE) return
-            val am = AnimationUtils.loadAnimation(context, com.amap.api.navi.R.attr.nightModeBackGround)
+            val am = AnimationUtils.loadAnimation(context, R.anim.panel_out)
             am.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {
                 }

@@ -232,12 +232,4 @@ open class ChooseRegionStepView constructor(context: Context, attrs: AttributeSe
         return mutableList
     }
 
-    class DrawInfo {
-        var type = TYPE_DATA
-
-        var tip: String = ""
-
-        var data: StandardAreaListBean.BaseAreasBean? = null
-    }
-
 }

@@ -39,7 +39,7 @@ class ChooseRegionView(context: Context, attrs: AttributeSet? = null) : FrameLay
                 choose_img.visibility = View.GONE
                 simple_text.setTextColor(ContextCompat.getColor(simple_text.context, R.color.main_text_color))
                 val stepView = findViewById<ChooseRegionStepView>(R.id.chooseStepView)
-                val dataList = stepView.getDataList()
+                val dataList = stepView.dataList
                 // Highlight the item if it is one of the chosen steps
                 for (data in dataList) {
                     if (data.data != null && data.data!!.areaCode == item?.areaCode) {
@@ -105,7 +105,7 @@ class ChooseRegionView(context: Context, attrs: AttributeSet? = null) : FrameLay
         recycleView.adapter = itemadapter
         recycleView.layoutManager = LinearLayoutManager(context)
         val stepView = findViewById<ChooseRegionStepView>(R.id.chooseStepView)
-        stepView.setClickCallBack(this)
+        stepView.clickCallBack = this
 
         findViewById<StateButton>(R.id.sureBtn).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {

@@ -377,8 +377,8 @@ class LiveVideoLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         screenrecorder.setOnClickListener(this)
         fullScreenrecorder.setOnClickListener(this)
         screenshort.setOnClickListener(this)
-        plVideoView.setPlayCallBack(this)
-        ttVideoview.setPlayCallBack(this)
+        plVideoView.playCallBack = this
+        ttVideoview.playCallBack = this
 
         // Both lists start empty until updateData supplies cameras.
         videoRecycleView.adapter = LiveChooseVideoAdapter(ArrayList<CameraNumEntity.CameraListBean>()).also {

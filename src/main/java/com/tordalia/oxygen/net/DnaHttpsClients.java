@@ -1,5 +1,6 @@
 package com.tordalia.oxygen.net;
 
+import com.tordalia.app.net.GzipResponse;
 import com.tordalia.oxygen.utils.Logs;
 
 import java.io.IOException;
@@ -48,7 +49,7 @@ public class DnaHttpsClients {
 		request.addHeader("Content-Type", "application/json");
 		StringEntity se = null;
 		try {
-			se = new StringEntity(entitydata, "UTF-8");
+			se = new StringEntity(entitydata, "application/json", "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 			result[0] = "UnsupportedEncodingException";

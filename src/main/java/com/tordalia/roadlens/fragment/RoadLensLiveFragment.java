@@ -56,7 +56,7 @@ public class RoadLensLiveFragment extends BaseFragment {
 	CarUnit mCarUnit;
 
 	private VideoView videoView;
-	private String mServer ="203.0.113.10";
+	private String mServer = System.getProperty("xfinder.video.host", "127.0.0.1");
 	private int port = 6605;
 	private boolean isLand = false;
 	boolean isOnResume = false;

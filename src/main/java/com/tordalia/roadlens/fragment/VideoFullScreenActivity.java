@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.babelstar.gviewer.NetClient;
-import com.tordalia.roadlens.BaseActivity;
+import com.tordalia.app.base.BaseActivity;
 import com.tordalia.roadlens.R;
 import com.tordalia.roadlens.RoadLensManager;
 import com.tordalia.roadlens.callback.RoadlensCmdCallBack;

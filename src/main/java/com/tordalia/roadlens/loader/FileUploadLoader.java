@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.tordalia.roadlens.Constants;
-import com.tordalia.roadlens.MyApplication;
+import com.tordalia.app.application.MyApplication;
 import com.tordalia.roadlens.entity.FileInfo;
 import com.tordalia.roadlens.manager.SPManager;
 import com.tordalia.roadlens.service.PhotoDownloadService;

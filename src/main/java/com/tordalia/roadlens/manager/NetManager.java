@@ -227,5 +227,5 @@ public class NetManager {
 
     private static final String PLANT_CAREYES_ROOT = "http://";
     private static final String CAREYES_PORT = ":7777";
-    public static String CAREYES_IP = "";
+    public static String CAREYES_IP = System.getProperty("xfinder.dashcam.host", "127.0.0.1");
 }

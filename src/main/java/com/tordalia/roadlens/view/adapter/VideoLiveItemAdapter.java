@@ -43,7 +43,7 @@ public class VideoLiveItemAdapter extends RecyclerView.Adapter<VideoViewHolder> 
      * Static, so a server set by any adapter's setData applies to every instance and to later
      * starts.
      */
-    public static String mServer = "203.0.113.10";
+    public static String mServer = System.getProperty("xfinder.video.host", "127.0.0.1");
     public static int port = 6605;
     int curType = TYPE_lINEER;
     Handler mainHandler = new Handler(Looper.getMainLooper());

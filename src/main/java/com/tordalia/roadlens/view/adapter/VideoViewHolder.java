@@ -28,6 +28,7 @@ class VideoViewHolder extends RecyclerView.ViewHolder {
   
   public VideoViewHolder(View itemView) {
     super(itemView);
+    this.menu_layout = itemView.findViewById(R.id.menu_layout);
     this.camera_name = (TextView) itemView.findViewById(R.id.camera_name);
     this.videoView = (VideoView) itemView.findViewById(R.id.videoview);
     this.screenshort = (ImageButton) itemView.findViewById(R.id.screenshort);

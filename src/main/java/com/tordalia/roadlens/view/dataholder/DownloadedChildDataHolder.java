@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tordalia.roadlens.Constants;
-import com.tordalia.roadlens.MyApplication;
+import com.tordalia.app.application.MyApplication;
 import com.tordalia.roadlens.R;
 import com.tordalia.roadlens.Utilities;
 import com.tordalia.roadlens.entity.FileResource;

@@ -1,0 +1,7 @@
+package com.tordalia.app.bean;
+
+/**
+ * Posted when stored messages change; receivers recount the unread ones.
+ */
+public class MessageAEvent {
+}

@@ -1,0 +1,5 @@
+package com.tordalia.oxygen.net;
+
+public enum NetMode {
+    POST, GET
+}

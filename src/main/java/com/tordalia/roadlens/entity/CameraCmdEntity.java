@@ -1,0 +1,7 @@
+package com.tordalia.roadlens.entity;
+
+/**
+ * Reply of roadlenDeviceResourceRequest.
+ */
+public class CameraCmdEntity extends SuperInfo {
+}

@@ -1,0 +1,11 @@
+package com.tordalia.roadlens.entity;
+
+/**
+ * A bought glance package.
+ */
+public class GlanceRecord {
+    public String packageName;
+    public String addDate;
+    public String addTime;
+    public String price;
+}

@@ -1,0 +1,48 @@
+package com.tordalia.app;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.ixmerio.xfinder4company.R;
+import com.tordalia.app.activity.HomeActivity;
+import com.tordalia.app.activity.LoginActivity;
+import com.tordalia.app.view.Combox;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.host.Host;
+import standin.server.SaasServer;
+
+/** Base of the app's tests: the backend stand-in runs in-process; the app starts from its launcher. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static SaasServer server;
+
+    @BeforeClass
+    public static void backend() {
+        server = SaasServer.start();
+    }
+
+    /** From the launcher to the login screen, as a user starting the app. */
+    protected static LoginActivity loginScreen() {
+        Activity splash = Host.launch();
+        return Host.awaitStarted(splash, LoginActivity.class);
+    }
+
+    /** Types the user name and password on the login screen and taps login. */
+    protected static void typeLogin(LoginActivity login, String user, String password) {
+        ((Combox) login.findViewById(R.id.user_name_combox)).setText(user);
+        ((EditText) login.findViewById(R.id.login_user_passwd)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+    }
+
+    /** Starts the app and logs in: the home screen. */
+    protected static HomeActivity logIn(String user, String password) {
+        LoginActivity login = loginScreen();
+        typeLogin(login, user, password);
+        return Host.awaitStarted(login, HomeActivity.class);
+    }
+}

@@ -18,18 +18,26 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.tordalia.app.activity.HomeActivity;
 import com.tordalia.app.voice.VoiceConnectService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 public final class Host {
+
+    private static final List<ActivityController<? extends Activity>> CONTROLLERS = new ArrayList<>();
+    private static final List<ServiceController<? extends Service>> SERVICES = new ArrayList<>();
 
     private Host() {
     }
@@ -40,7 +48,6 @@ public final class Host {
 
     /** Starts the manifest's launcher activity, as the system does when the user taps the app. */
     public static Activity launch() {
-        bindable(VoiceConnectService.class);
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return start(launch);
     }
@@ -50,21 +57,51 @@ public final class Host {
      * so the service is created and its onBind binder given to bindService, as the system does.
      */
     public static void bindable(Class<? extends Service> cls) {
+        for (ServiceController<? extends Service> running : SERVICES) {
+            if (cls.isInstance(running.get())) return;
+        }
         Intent intent = new Intent(app(), cls);
-        Service service = Robolectric.buildService(cls, intent).create().get();
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app(), cls), service.onBind(intent));
+        ServiceController<? extends Service> controller = Robolectric.buildService(cls, intent).create();
+        SERVICES.add(controller);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app(), cls), controller.get().onBind(intent));
     }
 
     /** Creates, starts and resumes the activity an intent names. */
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            if (cls == HomeActivity.class) bindable(VoiceConnectService.class); // the service the home screen binds
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            CONTROLLERS.add(controller);
+            Activity activity = controller.setup().get();
             idle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Starts every activity the app asked for from this activity, in the order it asked (the last one on top). */
+    public static List<Activity> startAll(Activity from) {
+        List<Intent> asked = new ArrayList<>();
+        for (Intent next; (next = nextStarted(from)) != null; ) asked.add(0, next);
+        List<Activity> started = new ArrayList<>();
+        for (Intent intent : asked) started.add(start(intent));
+        return started;
+    }
+
+    /** Ends every activity and service started here, as the system does when the app's process goes. */
+    public static void tearDown() {
+        for (int i = CONTROLLERS.size() - 1; i >= 0; i--) {
+            try {
+                CONTROLLERS.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already paused, stopped or destroyed by the app
+            }
+        }
+        CONTROLLERS.clear();
+        for (ServiceController<? extends Service> service : SERVICES) service.destroy();
+        SERVICES.clear();
     }
 
     /** The next activity the app asked for (from this activity or the application context), or null. */

@@ -7,13 +7,14 @@
 package standin.host;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.ixmerio.xfinder4company.R;
 import com.tordalia.app.activity.HomeActivity;
 import com.tordalia.app.activity.LoginActivity;
 import com.tordalia.app.view.Combox;
+
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,11 +37,17 @@ public class StartApp {
     public void start() throws Exception {
         Activity screen = Host.launch();
         System.out.println("screen: " + Host.shot(screen, screen.getClass().getSimpleName()));
-        Intent next;
-        while (!(screen instanceof LoginActivity) && (next = Host.nextStarted(screen)) != null) {
-            screen = Host.start(next);
-            System.out.println("screen: " + Host.shot(screen, screen.getClass().getSimpleName()));
+        Activity login = null;
+        while (login == null) {
+            List<Activity> started = Host.startAll(screen);
+            if (started.isEmpty()) return;
+            for (Activity next : started) {
+                System.out.println("screen: " + Host.shot(next, next.getClass().getSimpleName()));
+                if (next instanceof LoginActivity) login = next;
+            }
+            screen = started.get(started.size() - 1);
         }
+        screen = login;
         String user = System.getProperty("user", "");
         if (user.isEmpty() || user.startsWith("$")) return;
         ((Combox) screen.findViewById(R.id.user_name_combox)).setText(user);

@@ -106,7 +106,9 @@ public class SaasServer {
 
     SaasServer(State state) throws IOException {
         this.state = state;
+        // the setting, unless a stand-in of another class loader (another Robolectric sandbox) set it
         String setting = System.getProperty("xfinder.server");
+        if (setting != null && setting.equals(System.getProperty("xfinder.server.standin"))) setting = null;
         int port = setting == null ? 0 : URI.create(setting).getPort();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", Math.max(port, 0)), 0);
         http.createContext("/", this::serve);
@@ -116,7 +118,10 @@ public class SaasServer {
             return t;
         }));
         http.start();
-        if (setting == null) System.setProperty("xfinder.server", baseUrl());
+        if (setting == null) {
+            System.setProperty("xfinder.server", baseUrl());
+            System.setProperty("xfinder.server.standin", baseUrl());
+        }
         for (String area : AREAS) {
             try {
                 Class.forName("standin.server." + area + "Cmds").getDeclaredMethod("register", SaasServer.class).invoke(null, this);
@@ -142,16 +147,28 @@ public class SaasServer {
         byte[] out;
         String type = "application/json;charset=utf-8";
         if (path.endsWith("/saasapi") && "POST".equals(ex.getRequestMethod())) {
-            out = answer(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)).toString().getBytes(StandardCharsets.UTF_8);
+            String raw = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            String query = ex.getRequestURI().getQuery();
+            out = (query != null && query.startsWith("q=") ? queryAnswer(query) : answer(raw)).toString().getBytes(StandardCharsets.UTF_8);
         } else {
-            String page = state.page(path);
-            if (page == null) {
+            String page;
+            JsonObject file;
+            synchronized (state) {
+                page = state.page(path);
+                file = state.find("files", "path", path);
+            }
+            if (page != null) {
+                out = page.getBytes(StandardCharsets.UTF_8);
+                type = "text/html;charset=utf-8";
+            } else if (file != null) {
+                // an uploaded or seeded file: table files {path, fileType, fileContent (Base64)}
+                out = java.util.Base64.getMimeDecoder().decode(State.s(file, "fileContent"));
+                type = "image/" + State.s(file, "fileType");
+            } else {
                 ex.sendResponseHeaders(404, -1);
                 ex.close();
                 return;
             }
-            out = page.getBytes(StandardCharsets.UTF_8);
-            type = "text/html;charset=utf-8";
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, out.length);
@@ -182,7 +199,9 @@ public class SaasServer {
                     user = state.login(name, password);
                 }
                 JsonObject detail = handler.handle(new Req(cmd, body, user));
-                JsonObject env = envelope(cmd, 0, "", detail);
+                // a success note (e.g. "sent") travels in the detail's resultNote
+                String note = detail.has("resultNote") ? detail.remove("resultNote").getAsString() : "";
+                JsonObject env = envelope(cmd, 0, note, detail);
                 for (String key : new String[] {"pageNo", "pages", "totalRecordNum"}) {
                     if (detail.has(key)) env.add(key, detail.get(key));
                 }
@@ -191,6 +210,23 @@ public class SaasServer {
                 return envelope(cmd, f.result, f.getMessage(), null);
             }
         }
+    }
+
+    /** The answer to a query-string request (?q=cmd&key=value...), with the detail's fields at the top level. */
+    JsonObject queryAnswer(String query) {
+        JsonObject body = new JsonObject();
+        JsonObject params = new JsonObject();
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            if ("q".equals(key)) body.addProperty("cmd", value);
+            else params.addProperty(key, value);
+        }
+        body.add("params", params);
+        JsonObject env = answer(body.toString());
+        for (Map.Entry<String, JsonElement> e : env.getAsJsonObject("detail").entrySet()) env.add(e.getKey(), e.getValue());
+        return env;
     }
 
     static JsonObject envelope(String cmd, int result, String note, JsonObject detail) {

@@ -1,6 +1,7 @@
 package com.tordalia.app;
 
 import android.app.Activity;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.ixmerio.xfinder4company.R;
@@ -8,9 +9,11 @@ import com.tordalia.app.activity.HomeActivity;
 import com.tordalia.app.activity.LoginActivity;
 import com.tordalia.app.view.Combox;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.host.Host;
 import standin.server.SaasServer;
@@ -26,10 +29,21 @@ public abstract class AppTest {
         server = SaasServer.start();
     }
 
-    /** From the launcher to the login screen, as a user starting the app. */
+    @After
+    public void endActivities() {
+        Host.tearDown();
+        // FileProvider keeps the paths of the first test's storage; Robolectric gives each test its own
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    /** From the launcher to the login screen (and the privacy page the first start shows on top of it). */
     protected static LoginActivity loginScreen() {
         Activity splash = Host.launch();
-        return Host.awaitStarted(splash, LoginActivity.class);
+        LoginActivity login = null;
+        for (Activity a : Host.startAll(splash)) {
+            if (a instanceof LoginActivity) login = (LoginActivity) a;
+        }
+        return login;
     }
 
     /** Types the user name and password on the login screen and taps login. */

@@ -2,6 +2,7 @@
 // vendor fork), a renderer part. It holds the vertex, texture-coordinate and index buffers a
 // model builds (two slots each, one per eye / half) and uploads texture coordinates through
 // android.opengl.GLES20. The touch and animation hooks do nothing unless a model overrides them.
+// load and the buffer getters are the renderer's part: it has the model build its mesh, then reads it.
 package com.asha.vrlib.objects;
 
 import android.content.Context;
@@ -27,6 +28,17 @@ public abstract class MDAbsObject3D {
     }
 
     protected abstract void executeLoad(Context context);
+
+    /**
+     * Builds the model's buffers.
+     */
+    public void load(Context context) {
+        executeLoad(context);
+    }
+
+    public FloatBuffer getVerticesBuffer(int index) {
+        return mVerticesBuffers[index];
+    }
 
     public void setVerticesBuffer(int index, FloatBuffer buffer) {
         mVerticesBuffers[index] = buffer;

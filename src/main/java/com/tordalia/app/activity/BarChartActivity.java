@@ -193,10 +193,10 @@ public class BarChartActivity extends BaseSlideMenuActivity {
         ArrayList<NmlsTransSummaryDetailBean.DeptDetail> deptList = bean.detail.deptList;
         ArrayList<NmlsTransSummaryDetailBean.VehicleDetail> vehicleList = bean.detail.vehicleList;
 
-        ArrayList<NmlsTransSummaryDetail> objList = new ArrayList<BarChartActivity.NmlsTransSummaryDetail>();
+        ArrayList<BarSingleChartActivity.NmlsTransSummaryDetail> objList = new ArrayList<BarSingleChartActivity.NmlsTransSummaryDetail>();
 
         for (NmlsTransSummaryDetailBean.DeptDetail deptDetail : deptList) {
-            NmlsTransSummaryDetail nmlsTransSummaryDetail = new NmlsTransSummaryDetail();
+            BarSingleChartActivity.NmlsTransSummaryDetail nmlsTransSummaryDetail = new BarSingleChartActivity.NmlsTransSummaryDetail();
             nmlsTransSummaryDetail.id = deptDetail.deptId;
             nmlsTransSummaryDetail.name = deptDetail.deptName;
             // Entries whose count and time are both empty are dropped.
@@ -215,7 +215,7 @@ public class BarChartActivity extends BaseSlideMenuActivity {
             }
         }
         for (NmlsTransSummaryDetailBean.VehicleDetail vehicleDetail : vehicleList) {
-            NmlsTransSummaryDetail nmlsTransSummaryDetail = new NmlsTransSummaryDetail();
+            BarSingleChartActivity.NmlsTransSummaryDetail nmlsTransSummaryDetail = new BarSingleChartActivity.NmlsTransSummaryDetail();
             nmlsTransSummaryDetail.id = vehicleDetail.vehicleId;
             nmlsTransSummaryDetail.name = vehicleDetail.vehicleName;
             if (TextUtils.isEmpty(vehicleDetail.nmlsTransNum) && TextUtils.isEmpty(vehicleDetail.nmlsTransTime)) {
@@ -232,16 +232,17 @@ public class BarChartActivity extends BaseSlideMenuActivity {
             }
         }
         // Sorts descending, largest value first.
-        Collections.sort(objList, new Comparator<NmlsTransSummaryDetail>() {
+        Collections.sort(objList, new Comparator<BarSingleChartActivity.NmlsTransSummaryDetail>() {
             @Override
-            public int compare(NmlsTransSummaryDetail lhs, NmlsTransSummaryDetail rhs) {
+            public int compare(BarSingleChartActivity.NmlsTransSummaryDetail lhs, BarSingleChartActivity.NmlsTransSummaryDetail rhs) {
                 return Double.compare((double) rhs.nmlsTransNum, (double) lhs.nmlsTransNum);
             }
         });
         barChartaAdapter.getData().clear();
+        barChartaAdapter.getData().addAll(objList);
         // Starts at 0, so an empty list, or one with only negative values, gives a maximum of 0.
         int maxValue = 0;
-        for (NmlsTransSummaryDetail nmlsTransSummaryDetail : objList) {
+        for (BarSingleChartActivity.NmlsTransSummaryDetail nmlsTransSummaryDetail : objList) {
             if (nmlsTransSummaryDetail.nmlsTransNum > maxValue) {
                 maxValue = nmlsTransSummaryDetail.nmlsTransNum;
             }

@@ -321,7 +321,7 @@ public class BarSingleChartActivity extends BaseActivity {
 	 * One bar row. nmlsTransNum holds the value whatever its unit, and is boxed so it stays null
 	 * until it is set.
 	 */
-	public class NmlsTransSummaryDetail {
+	public static class NmlsTransSummaryDetail {
 		public String	id;
 		public String	name;
 		public Integer	nmlsTransNum;

@@ -44,6 +44,8 @@ public class LoadingActivity extends BaseActivity {
     }
 
     private void initData() {
-
+        if (com.tordalia.app.application.MyApplication.getInitPref().isShowPrivacy) {
+            startActivity(new Intent(this, WebViewActivity.class).putExtra(WebViewActivity.CATEGORY, WebViewActivity.PRIVACY));
+        }
     }
 }

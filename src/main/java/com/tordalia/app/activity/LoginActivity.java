@@ -307,6 +307,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 			syncPushId();
 			SPManager.initAuth(LoginActivity.this, mUserName, mPassword, Constants.APPNAME);
+			mAlarmSender = PendingIntent.getService(this, 0, new Intent(this, com.tordalia.app.service.MessageService.class), 0);
+			((android.app.AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(android.app.AlarmManager.ELAPSED_REALTIME, android.os.SystemClock.elapsedRealtime(), 60 * 1000, mAlarmSender);
 		} else if ("vmanagerGetSaasapiUrl".equalsIgnoreCase(response.threadName)) {
 			GetSaasapiUrlBean responsebean = (GetSaasapiUrlBean) response.responsebean;
 			UrlPrefenrence.getInstance(this).setSaasApiUrl(responsebean.detail);

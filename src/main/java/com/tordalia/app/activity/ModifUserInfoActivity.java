@@ -62,10 +62,10 @@ public class ModifUserInfoActivity extends BaseActivity{
 
 				if (checkbox.isChecked()) {
 					if (!pref.getString("autoname", "").equals("")) {
-						String name = pref.getString("name1", "");
+						String name = pref.getString("userName", "");
 						if (!name.equals("")) {
 							editor.putString("autoname", name);
-							editor.putString("autopwd", pref.getString("password1", ""));
+							editor.putString("autopwd", pref.getString("Passwd", ""));
 						}
 						else {
 							Toast.makeText(ModifUserInfoActivity.this,

@@ -50,7 +50,7 @@ public class RegisteredSucessActivity extends BaseActivity {
 		 orgName= intent.getStringExtra("orgName");
 		 userName= intent.getStringExtra("userName");
 		 passWord= intent.getStringExtra("passWord");
-		 userid= intent.getStringExtra("userid");
+		 userid= intent.getStringExtra("userId");
 		 tv_unit.setText(orgName);
 		 tvUsername.setText(userName);
 		 tvPassword.setText(passWord);

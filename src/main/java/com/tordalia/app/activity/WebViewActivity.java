@@ -69,6 +69,8 @@ public class WebViewActivity extends BaseWebActivity {
 		} else if (PRIVACY == kind) {
 			setTitles("隐私条款");
             webview.loadUrl("file:///android_asset/privacyitem1.html");
+            com.tordalia.app.pref.InitPrefenrence.getSharedPreferences(this).edit().putBoolean(com.tordalia.app.pref.PrefenrenceKeys.isShowPrivacy, false).commit();
+            MyApplication.getApp(this).initUmeng();
         }
     }
 	public void getMarketingDetail() {

@@ -1,6 +1,7 @@
 package com.tordalia.app.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -48,9 +49,10 @@ public class SatisticsAnalysisTabAdapter extends FragmentPagerAdapter implements
 		super(fm);
 		this.context = context;
 		carInfoFragment = new PieChartFragment();
-		sellInfoFragment = new MileageFuelFragment();
-		insureInfoFragment = new AbnormalCarFragment();
-		opreateFragment = new ComprehensiveSticFragment();
+		carInfoFragment.setArguments(new Bundle());
+		sellInfoFragment = MileageFuelFragment.instance(null);
+		insureInfoFragment = AbnormalCarFragment.getInstance(null);
+		opreateFragment = ComprehensiveSticFragment.instance(null);
 		fragments = new Fragment[] { carInfoFragment, sellInfoFragment,
 				insureInfoFragment, opreateFragment };
 	}

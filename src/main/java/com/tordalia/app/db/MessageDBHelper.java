@@ -124,7 +124,7 @@ public class MessageDBHelper extends AbstractDatabaseHelper {
 		mDb.beginTransaction();
 		try {
 			String whereSql = ROW_USER + "=?";
-			String[] values = new String[] { MyApplication.getPref().userName };
+			String[] values = new String[] { MyApplication.getPref().userName.toLowerCase() };
 			mDb.delete(TABNAME, whereSql, values);
 			mDb.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -140,7 +140,7 @@ public class MessageDBHelper extends AbstractDatabaseHelper {
 		mDb.beginTransaction();
 		try {
 			String whereSql = ROW_USER + "=? and " + ROW_MSGTYPE + "=?";
-			String[] values = new String[] { MyApplication.getPref().userName, msgtype };
+			String[] values = new String[] { MyApplication.getPref().userName.toLowerCase(), msgtype };
 			mDb.delete(TABNAME, whereSql, values);
 			mDb.setTransactionSuccessful();
 		} catch (Exception e) {

@@ -40,10 +40,10 @@ public class AbnormalCarFragment extends BaseDateFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// The host activity must be a DepartmentChartEngineActivity, or this cast throws.
+		// The title comes from a DepartmentChartEngineActivity host, else from the host's own title.
 		View view = inflater.inflate(R.layout.fragment_abnormalcar, null);
 		gridView = (GridView) view.findViewById(R.id.myGrid);
-		mTitle = ((DepartmentChartEngineActivity) getActivity()).getTitles();
+		mTitle = getActivity() instanceof DepartmentChartEngineActivity ? ((DepartmentChartEngineActivity) getActivity()).getTitles() : String.valueOf(getActivity().getTitle());
 		return view;
 	}
 

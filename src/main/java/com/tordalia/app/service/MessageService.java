@@ -117,6 +117,7 @@ public class MessageService extends Service {
 		// 点击通知时发出的广播
 		Intent notificationIntent = new Intent("com.tordalia.xfinder4company.click");
 		notificationIntent.putExtra("msg", msg);
+		notificationIntent.setPackage(getPackageName());
 		// The counter is incremented here and again for the notify id, e.g. 4 gives request code 5
 		// and id 6. Distinct request codes stop FLAG_UPDATE_CURRENT from overwriting the extras of
 		// earlier notifications.

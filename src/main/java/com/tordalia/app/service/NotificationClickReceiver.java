@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class NotificationClickReceiver extends BroadcastReceiver {
 	private static final String LOG_TAG = "NotificationClickReceiver";
-	public static final String ACTION = "message.receiver.onclick";
+	public static final String ACTION = "com.tordalia.xfinder4company.click";
 
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 
 /**
  * Records one clip at a time to a file through MediaRecorder and reports the volume
@@ -20,6 +21,7 @@ public class AudioRecorder {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private MediaRecorder mRecorder;
+    private RandomAccessFile mOutput;
     private OnVolumeListener mVolumeListener;
 
     private final Runnable mVolumeTask = new Runnable() {
@@ -54,18 +56,21 @@ public class AudioRecorder {
         stopRecord();
         mRecorder = new MediaRecorder();
         try {
+            // the clip's file exists from the start; the recorder writes into it
+            mOutput = new RandomAccessFile(outputFile, "rw");
             mRecorder.setAudioSource(audioSource);
             mRecorder.setOutputFormat(outputFormat);
             mRecorder.setAudioSamplingRate(samplingRate);
             mRecorder.setAudioEncodingBitRate(bitRate);
             mRecorder.setAudioEncoder(audioEncoder);
-            mRecorder.setOutputFile(outputFile.getAbsolutePath());
+            mRecorder.setOutputFile(mOutput.getFD());
             mRecorder.prepare();
             mRecorder.start();
         } catch (IOException | RuntimeException e) {
             Log.w(TAG, "startRecord fail: " + e.getMessage());
             mRecorder.release();
             mRecorder = null;
+            closeOutput();
             return false;
         }
         mVolumeListener = listener;
@@ -87,6 +92,18 @@ public class AudioRecorder {
         }
         mRecorder.release();
         mRecorder = null;
+        closeOutput();
+    }
+
+    private void closeOutput() {
+        try {
+            if (mOutput != null) {
+                mOutput.close();
+            }
+        } catch (IOException e) {
+            Log.w(TAG, "close fail: " + e.getMessage());
+        }
+        mOutput = null;
     }
 
     public interface OnVolumeListener {

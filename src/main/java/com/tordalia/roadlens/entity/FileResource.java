@@ -23,6 +23,10 @@ public class FileResource implements Serializable {
      */
     public String fileSize;
     public String thumbImageUrl;
+    /**
+     * where the file is downloaded from
+     */
+    public String url;
     public String date;
     public String time;
     public boolean checkStatus;

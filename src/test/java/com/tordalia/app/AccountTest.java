@@ -302,9 +302,6 @@ public class AccountTest extends AppTest {
         ((TextView) activity.findViewById(id)).setText(value);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static JsonObject last(List<JsonObject> rows) {
         return rows.get(rows.size() - 1);

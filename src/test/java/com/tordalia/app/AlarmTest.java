@@ -1,7 +1,6 @@
 package com.tordalia.app;
 
 import static com.tordalia.app.HealthTest.consentAndLogIn;
-import static com.tordalia.app.HealthTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -2,7 +2,10 @@ package com.tordalia.app;
 
 import android.app.Activity;
 import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixmerio.xfinder4company.R;
 import com.tordalia.app.activity.HomeActivity;
@@ -51,6 +54,28 @@ public abstract class AppTest {
         ((Combox) login.findViewById(R.id.user_name_combox)).setText(user);
         ((EditText) login.findViewById(R.id.login_user_passwd)).setText(password);
         login.findViewById(R.id.login_button).performClick();
+    }
+
+    /** The text of a TextView of the activity. */
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text of a TextView under root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first view of this class in the tree under root, or null. */
+    protected static <T extends View> T find(View root, Class<T> cls) {
+        if (cls.isInstance(root)) return cls.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), cls);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Starts the app and logs in: the home screen. */

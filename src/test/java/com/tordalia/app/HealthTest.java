@@ -67,10 +67,6 @@ public class HealthTest extends AppTest {
         grid.performItemClick(null, item, item);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The car's device reports now, so it counts as online: the track row added. */
     static JsonObject online(String objId) {
         JsonObject fix = new JsonObject();

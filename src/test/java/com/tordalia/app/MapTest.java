@@ -93,9 +93,6 @@ public class MapTest extends AppTest {
         return null;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static String tab(View root, int index) {
         TabLayout tabs = root.findViewById(R.id.tabLayout);

@@ -106,9 +106,6 @@ public class OrderTest extends AppTest {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls, String arg, Object value) {
         Fragment[] found = new Fragment[1];

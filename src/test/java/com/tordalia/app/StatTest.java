@@ -223,9 +223,6 @@ public class StatTest extends AppTest {
         return sum;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The row a list or grid shows at a position (its adapter's view, as the list lays it out). */
     private static View row(AbsListView list, int position) {

@@ -175,6 +175,8 @@ public class VehicleTest extends AppTest {
         AMap map = map(a, R.id.fragment_layout);
         TextView date = a.findViewById(R.id.date);
         Host.await(() -> count("historyDockedLocation") > 0);
+        long answered = System.currentTimeMillis() + 500; // today's answer lands before the day is changed
+        Host.await(() -> System.currentTimeMillis() > answered);
         while (!DAY.equals(date.getText().toString())) a.findViewById(R.id.preMonth).performClick();
         List<String> stops = new ArrayList<>();
         Host.await(() -> {
@@ -383,9 +385,6 @@ public class VehicleTest extends AppTest {
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static int count(String cmd) {
         int n = 0;

@@ -154,16 +154,6 @@ public class VideoTest extends AppTest {
         return said;
     }
 
-    private static <T extends View> T find(View root, Class<T> cls) {
-        if (cls.isInstance(root)) return cls.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), cls);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** Another user's phone on the push-to-talk websocket. */
     private class Colleague extends WebSocketListener {

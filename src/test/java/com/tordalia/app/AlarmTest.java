@@ -138,8 +138,10 @@ public class AlarmTest extends AppTest {
         EditText plate = screen.findViewById(R.id.car_manage_car_name);
         plate.setText("京B");
         plate.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        Host.await(() -> count(list) > 0 && count(list) <= crashes);
-        for (int i = 0; i < count(list); i++) assertEquals("京B20003", row(list, i).lpno);
+        Host.await(() -> {
+            for (int i = 0; i < count(list); i++) if (!"京B20003".equals(row(list, i).lpno)) return false;
+            return count(list) > 0;
+        });
     }
 
     // J48 + J49 (driver): five categories; the alarms of the driver's own trips

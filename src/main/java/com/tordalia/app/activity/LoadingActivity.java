@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Menu;
 
 import com.ixmerio.xfinder4company.R;
+import com.tordalia.app.application.MyApplication;
 import com.tordalia.app.base.BaseActivity;
 import com.tordalia.oxygen.net.NetMessageInfo;
 
@@ -44,7 +45,7 @@ public class LoadingActivity extends BaseActivity {
     }
 
     private void initData() {
-        if (com.tordalia.app.application.MyApplication.getInitPref().isShowPrivacy) {
+        if (MyApplication.getInitPref().isShowPrivacy) {
             startActivity(new Intent(this, WebViewActivity.class).putExtra(WebViewActivity.CATEGORY, WebViewActivity.PRIVACY));
         }
     }

@@ -1,5 +1,6 @@
 package com.tordalia.app.activity;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -41,6 +43,7 @@ import com.tordalia.app.db.LoginUserDBHelper;
 import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.pref.UrlPrefenrence;
 import com.tordalia.app.pref.UserPrefenrence;
+import com.tordalia.app.service.MessageService;
 import com.tordalia.app.util.AndroidUtils;
 import com.tordalia.app.view.Combox;
 import com.tordalia.oxygen.net.NetMessageInfo;
@@ -307,8 +310,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 			syncPushId();
 			SPManager.initAuth(LoginActivity.this, mUserName, mPassword, Constants.APPNAME);
-			mAlarmSender = PendingIntent.getService(this, 0, new Intent(this, com.tordalia.app.service.MessageService.class), 0);
-			((android.app.AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(android.app.AlarmManager.ELAPSED_REALTIME, android.os.SystemClock.elapsedRealtime(), 60 * 1000, mAlarmSender);
+			mAlarmSender = PendingIntent.getService(this, 0, new Intent(this, MessageService.class), 0);
+			((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), 60 * 1000, mAlarmSender);
 		} else if ("vmanagerGetSaasapiUrl".equalsIgnoreCase(response.threadName)) {
 			GetSaasapiUrlBean responsebean = (GetSaasapiUrlBean) response.responsebean;
 			UrlPrefenrence.getInstance(this).setSaasApiUrl(responsebean.detail);

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixmerio.xfinder4company.R;
+import com.tordalia.app.pref.InitPrefenrence;
+import com.tordalia.app.pref.PrefenrenceKeys;
 import com.tordalia.app.application.MyApplication;
 import com.tordalia.app.base.BaseWebActivity;
 import com.tordalia.app.bean.ActivityInfoBean;
@@ -69,7 +71,7 @@ public class WebViewActivity extends BaseWebActivity {
 		} else if (PRIVACY == kind) {
 			setTitles("隐私条款");
             webview.loadUrl("file:///android_asset/privacyitem1.html");
-            com.tordalia.app.pref.InitPrefenrence.getSharedPreferences(this).edit().putBoolean(com.tordalia.app.pref.PrefenrenceKeys.isShowPrivacy, false).commit();
+            InitPrefenrence.getSharedPreferences(this).edit().putBoolean(PrefenrenceKeys.isShowPrivacy, false).commit();
             MyApplication.getApp(this).initUmeng();
         }
     }

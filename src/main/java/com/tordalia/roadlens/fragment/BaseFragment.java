@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.widget.GridView;
+
+import com.tordalia.roadlens.util.DensityUtil;
 
 import java.io.Serializable;
 
@@ -55,5 +58,14 @@ public class BaseFragment extends Fragment {
         intent.putExtra(VerticalActivity.KEY_TYPE, type);
         intent.putExtra(VerticalActivity.KEY_DATA, data);
         context.startActivity(intent);
+    }
+
+    /** The three-column grid of photos and clips that the album fragments show. */
+    protected GridView newPhotoGrid() {
+        GridView grid = new GridView(getActivity());
+        grid.setNumColumns(3);
+        grid.setHorizontalSpacing(DensityUtil.dp2px(getActivity(), 2));
+        grid.setVerticalSpacing(DensityUtil.dp2px(getActivity(), 2));
+        return grid;
     }
 }

@@ -56,10 +56,7 @@ public class DownloadedFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        gridView = new GridView(getActivity());
-        gridView.setNumColumns(3);
-        gridView.setHorizontalSpacing(DensityUtil.dp2px(getActivity(), 2));
-        gridView.setVerticalSpacing(DensityUtil.dp2px(getActivity(), 2));
+        gridView = newPhotoGrid();
         loadingView = new LoadingView(getActivity(), gridView, 1);
         imageResizer = new ImageResizer(getActivity(), DensityUtil.dp2px(getActivity(), 120));
         DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).build();

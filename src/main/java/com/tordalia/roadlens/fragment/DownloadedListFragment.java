@@ -25,7 +25,6 @@ import com.tordalia.roadlens.entity.FileResource;
 import com.tordalia.roadlens.loader.GetVideoFileListLoader;
 import com.tordalia.roadlens.manager.SPManager;
 import com.tordalia.roadlens.service.PhotoDownloadService;
-import com.tordalia.roadlens.util.DensityUtil;
 import com.tordalia.roadlens.util.download.FileInfo;
 import com.tordalia.roadlens.util.download.FileInfoDao;
 import com.tordalia.roadlens.view.LoadingView;
@@ -71,10 +70,7 @@ public class DownloadedListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        gridView = new GridView(getActivity());
-        gridView.setNumColumns(3);
-        gridView.setHorizontalSpacing(DensityUtil.dp2px(getActivity(), 2));
-        gridView.setVerticalSpacing(DensityUtil.dp2px(getActivity(), 2));
+        gridView = newPhotoGrid();
         final LoadingView loadingView = new LoadingView(getActivity(), gridView, 1);
         DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
         final DisplayImageOptions[] options = new DisplayImageOptions[] { imageOptions, imageOptions };

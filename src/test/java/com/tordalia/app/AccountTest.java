@@ -218,17 +218,24 @@ public class AccountTest extends AppTest {
         assertFalse(modify.isFinishing());
     }
 
-    // J10: "change user" in Settings signs out and goes back to login, finishing every other screen
+    // J10: "change user" in Settings signs out and goes back to login, finishing every other screen; login stays (even with auto login)
     @Test
     public void changeUserSignsOutToLogin() {
-        HomeActivity home = logIn("admin", "123456");
+        LoginActivity first = loginScreen();
+        ((CheckBox) first.findViewById(R.id.login_check_auto_login)).setChecked(true);
+        typeLogin(first, "admin", "123456");
+        HomeActivity home = Host.awaitStarted(first, HomeActivity.class);
         SettingActivity settings = settings(home);
         settings.findViewById(R.id.set_change_user).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.tordalia.oxygen2.R.id.button1).performClick();
-        Host.awaitStarted(settings, LoginActivity.class);
+        LoginActivity login = Host.awaitStarted(settings, LoginActivity.class);
         assertTrue(server.received.contains("signout"));
         assertTrue(home.isFinishing());
         assertTrue(settings.isFinishing());
+        long quiet = System.currentTimeMillis() + 1000;
+        Host.await(() -> System.currentTimeMillis() > quiet);
+        assertNull(Host.nextStarted(login));
+        assertFalse(login.isFinishing());
     }
 
     private static ForgetPasswdActivity forgetScreen() {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.widget.CheckBox;
 
+import com.ixmerio.xfinder4company.R;
 import com.tordalia.app.activity.HomeActivity;
 import com.tordalia.app.activity.LoadingActivity;
 import com.tordalia.app.activity.LoginActivity;
@@ -63,6 +65,18 @@ public class StartPathTest extends AppTest {
         Host.idle();
         assertEquals(before, server.received.size());
         assertEquals(login.getString(com.ixmerio.xfinder4company.R.string.please_input_user_name), ShadowToast.getTextOfLatestToast());
+    }
+
+    // J02: with auto login ticked, the next start of the app logs in by itself
+    @Test
+    public void autoLoginOnNextStart() {
+        LoginActivity login = loginScreen();
+        ((CheckBox) login.findViewById(R.id.login_check_auto_login)).setChecked(true);
+        typeLogin(login, "driver1", "123456");
+        Host.awaitStarted(login, HomeActivity.class);
+        Host.tearDown();
+        HomeActivity home = Host.awaitStarted(loginScreen(), HomeActivity.class);
+        Host.await(() -> findFragment(home, HomeDriverFragment.class));
     }
 
     // J16: pressing back twice on home leaves the app

@@ -22,6 +22,7 @@ public class LoadingActivity extends BaseActivity {
 
         Intent intent = new Intent();
         intent.setClass(getApplicationContext(), LoginActivity.class);
+        intent.putExtra(AUTO_FILL, true);
         startActivity(intent);
 
         initData();

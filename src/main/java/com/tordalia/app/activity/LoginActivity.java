@@ -87,6 +87,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		initData();
 		setListener();
 		MyApplication.clearOrgList();
+		if (remberPasswd && vAutoLogin.isChecked() && getIntent().getBooleanExtra(LoadingActivity.AUTO_FILL, false)) {
+			onClick(vLoginButton);
+		}
 	}
 
 	private void initView() {

@@ -141,9 +141,14 @@ public class MapTest extends AppTest {
         assertEquals("管理员" + count("users", u -> State.s(u, "roleId").equals("EntAdminV3")), tab(root, 1));
     }
 
-    // J19: tapping a car marker shows its card; a card action opens its screen; a person marker shows the person
+    // J19: tapping a car marker shows its card; a card action opens its screen; a person marker shows the person;
+    // a car card after it shows its driver again
     @Test
     public void markerOpensCard() {
+        synchronized (server.state) {
+            bound = State.s(server.state.find("users", "userId", "U2"), "bindObjId");
+            server.state.find("users", "userId", "U2").addProperty("bindObjId", "V2");
+        }
         reportNow("V2", 30);
         LocationServiceMapActivity activity = openMap();
         AMapFragment map = fragment(activity, AMapFragment.class);
@@ -159,6 +164,12 @@ public class MapTest extends AppTest {
         Host.await(() -> marker(map, "U1") != null);
         map.getAMap().performMarkerClick(marker(map, "U1"));
         Host.await(() -> text(activity, R.id.lpnoText).equals("王经理"));
+        ((RadioButton) activity.findViewById(R.id.menuCar)).setChecked(true);
+        Host.await(() -> marker(map, "V2") != null);
+        map.getAMap().performMarkerClick(marker(map, "V2"));
+        Host.await(() -> text(activity, R.id.lpnoText).equals("京A10002"));
+        assertEquals("李司机", text(activity, R.id.driveName));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.driveName).getVisibility());
     }
 
     // J23: the card's dashboard button shows the car's live readings

@@ -189,6 +189,7 @@ class CarPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         findViewById<TextView>(R.id.lpnoText).text = if (driverData.lpno == null) "" else driverData.lpno
         findViewById<TextView>(R.id.carType).text = driverData.productName.toString()
         findViewById<TextView>(R.id.driveName).text = if (driverData.driverRealName == null) "" else driverData.driverRealName
+        findViewById<TextView>(R.id.driveName).visibility = View.VISIBLE
         findViewById<TextView>(R.id.companyType).text = if (driverData.driverBelongOrg == null) "" else driverData.driverBelongOrg
         findViewById<TextView>(R.id.locationText).text = if (TextUtils.isEmpty(driverData.posLocation)) "暂无位置" else driverData.posLocation
         // With no posTime the text is cleared. Otherwise the gap is measured against the current

@@ -123,25 +123,41 @@ public class AlarmTest extends AppTest {
         }
     }
 
-    // J49: a manager's alarms of one type; a new alarm's push refreshes the list; search by plate
+    // J49: a manager's alarms of one type, page by page; a new alarm's push reloads from the first page;
+    // search by plate, whose next page keeps to the plate
     @Test
     public void alarmListRefreshesOnPushAndSearchesByPlate() {
+        synchronized (server.state) {
+            for (int i = 0; i < 21; i++) {
+                JsonObject copy = server.state.find("alarms", "recUid", "A1").deepCopy();
+                copy.addProperty("recUid", server.state.newId("A"));
+                copy.addProperty("vehicleId", "V3");
+                copy.addProperty("driverId", "");
+                server.state.table("alarms").add(copy);
+            }
+        }
         MessageListActivity screen = list(grid(consentAndLogIn("admin", "123456"), R.id.home_message_warn), 0);
-        ListView list = rows(screen);
-        int crashes = all("7");
-        Host.await(() -> count(list) == crashes && crashes > 0);
-        AlarmCmds.record(server.state, "V3", "7", "车辆疑似发生碰撞", "北京市西城区");
-        Host.await(() -> count(list) == crashes + 1);
+        PullListVeiwContainer pages = screen.findViewById(R.id.pullContainer);
+        ListView list = pages.getListView();
+        Host.await(() -> count(list) == 20);
+        pages.onPullUpToRefresh(pages.getPullListView());
+        Host.await(() -> count(list) == all("7"));
+        String recUid = State.s(AlarmCmds.record(server.state, "V3", "7", "车辆疑似发生碰撞", "北京市西城区"), "recUid");
+        Host.await(() -> count(list) == 20 && recUid.equals(row(list, 0).recUid));
         assertTrue(title(list, 0).startsWith("车辆京B20003于"));
         assertTrue(title(list, 0).endsWith("在北京市西城区疑似发生了碰撞。"));
+        pages.onPullUpToRefresh(pages.getPullListView());
+        Host.await(() -> count(list) == all("7"));
+        assertEquals(all("7"), java.util.stream.IntStream.range(0, count(list)).mapToObj(i -> row(list, i).recUid).distinct().count());
 
         EditText plate = screen.findViewById(R.id.car_manage_car_name);
         plate.setText("京B");
         plate.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        Host.await(() -> {
-            for (int i = 0; i < count(list); i++) if (!"京B20003".equals(row(list, i).lpno)) return false;
-            return count(list) > 0;
-        });
+        Host.await(() -> count(list) == 20);
+        pages.onPullUpToRefresh(pages.getPullListView());
+        int ofPlate = server.state.where("alarms", a -> "7".equals(State.s(a, "alarmTypeId")) && "V3".equals(State.s(a, "vehicleId"))).size();
+        Host.await(() -> count(list) == ofPlate);
+        for (int i = 0; i < count(list); i++) assertEquals("京B20003", row(list, i).lpno);
     }
 
     // J48 + J49 (driver): five categories; the alarms of the driver's own trips

@@ -100,7 +100,7 @@ public class MessageListFragment extends LazyFragment {
 
 	public void onEventMainThread(MessageArrive messageReport) {
 		// Reloads only while visible and only for this fragment's push type. It re-resolves
-		// msgType the same way as onAttach and keeps the current pageNo without a progress HUD.
+		// msgType the same way as onAttach and reloads from the first page without a progress HUD.
 		if (!TextUtils.isEmpty(messageReport.msgType) && isVisibleToUser) {
 			if (messageReport.msgType.equals(mPushType)) {
 				msgType = MyApplication.MAP_TYPE_MESSAGE.get(messageReport.msgType);
@@ -108,6 +108,8 @@ public class MessageListFragment extends LazyFragment {
 					SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MessageType", Activity.MODE_PRIVATE);
 					msgType = sharedPreferences.getString(mPushType, "");
 				}
+				pageNo = 0;
+				mPullContainer.setPageNo(pageNo);
 				getData(false);
 			}
 		}
@@ -131,6 +133,7 @@ public class MessageListFragment extends LazyFragment {
 					// A new plate search restarts at page 0 so that uiSuccess clears the old rows
 					// instead of appending.
 					pageNo = 0;
+					mPullContainer.setPageNo(pageNo);
 					getData(lpno, true);
 					return true;
 				}
@@ -194,7 +197,7 @@ public class MessageListFragment extends LazyFragment {
 	}
 
 	private void getData(boolean showProgress) {
-		getData("", showProgress);
+		getData(vCarCodeEdit.getText().toString().trim(), showProgress);
 	}
 
 	private void getData(String lpno, boolean showProgress) {

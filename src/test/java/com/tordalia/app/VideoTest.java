@@ -343,7 +343,8 @@ public class VideoTest extends AppTest {
         assertEquals(1, saved.list().length);
     }
 
-    // J46: the multi-camera screen lists the cameras; the first plays; full screen plays it alone
+    // J46: the multi-camera screen lists the cameras; the first plays; full screen plays it alone; each shortcut opens
+    // its page of the vehicle (carInfoNum 0 stops, J31 ... 4 condition, J32) and the cloud album
     @Test
     public void multiCameraScreenPlaysAndGoesFullScreen() {
         online("V1");
@@ -354,6 +355,7 @@ public class VideoTest extends AppTest {
         car.deviceId = "DEV1";
         car.objType = 1;
         car.lpno = "京A10001";
+        car.bindDevice = 1;
         RoadlensLiveActivity screen = (RoadlensLiveActivity) Host.start(new Intent(home, RoadlensLiveActivity.class).putExtra("KEY", car));
         assertEquals("京A10001", screen.getTitle().toString());
         RecyclerView list = screen.findViewById(com.tordalia.roadlens.R.id.recyclerView);
@@ -363,6 +365,19 @@ public class VideoTest extends AppTest {
         first.findViewById(com.tordalia.roadlens.R.id.screenfull).performClick();
         VideoFullScreenActivity full = Host.awaitStarted(screen, VideoFullScreenActivity.class);
         Host.await(() -> full.progress.getVisibility() == View.GONE);
+
+        int[] bar = {R.id.info_window_car_condition, R.id.info_window_tracing_record, R.id.info_window_stop_park, R.id.info_window_car_trace, R.id.info_window_car_record};
+        Intent page = null;
+        for (int i = 0; i < bar.length; i++) {
+            screen.findViewById(bar[i]).performClick();
+            page = Host.nextStarted(screen);
+            assertEquals("V1", page.getStringExtra("objId"));
+            assertEquals(i, page.getIntExtra("carInfoNum", -1));
+        }
+        android.app.Activity condition = Host.start(page);
+        Host.await(() -> "30.0Km/h".equals(text(condition, R.id.text_current_speed)));
+        screen.findViewById(R.id.cloud_photo).performClick();
+        assertEquals(VerticalActivity.class.getName(), Host.nextStarted(screen).getComponent().getClassName());
     }
 
     // J47, N9: the websocket player asks for the live stream, decodes from the first SPS frame on, and shuts the task

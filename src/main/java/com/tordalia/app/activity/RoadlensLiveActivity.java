@@ -58,6 +58,7 @@ public class RoadlensLiveActivity extends BaseActivity implements RoadLensLiveFr
 		mFragmentLayout = (ViewGroup) findViewById(R.id.roadlens_fragment);
 		// setData reads vehicleBean, so it runs before initLiveFragment replaces a missing bean.
 		setData();
+		initView();
 		initLiveFragment();
 	}
 

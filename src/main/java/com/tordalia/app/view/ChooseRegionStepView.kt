@@ -30,7 +30,7 @@ open class ChooseRegionStepView constructor(context: Context, attrs: AttributeSe
     val textPaint: Paint
     val imagePaint: Paint
 
-    val dataList: MutableList<DrawInfo> = arrayListOf()
+    val dataList: MutableList<com.tordalia.app.view.DrawInfo> = arrayListOf()
 
     companion object {
         const val TYPE_DATA = 0
@@ -174,7 +174,7 @@ open class ChooseRegionStepView constructor(context: Context, attrs: AttributeSe
      * new entry has null data, only step entries are dropped. Step entries are appended without
      * pruning. The new entry always becomes the highlighted row.
      */
-    fun addData(data: DrawInfo) {
+    fun addData(data: com.tordalia.app.view.DrawInfo) {
         val prentData = data.data
         if (data.type == TYPE_DATA) {
             if (!dataList.isEmpty()) {
@@ -230,6 +230,14 @@ open class ChooseRegionStepView constructor(context: Context, attrs: AttributeSe
             }
         }
         return mutableList
+    }
+
+    class DrawInfo {
+        var type = TYPE_DATA
+
+        var tip: String = ""
+
+        var data: StandardAreaListBean.BaseAreasBean? = null
     }
 
 }

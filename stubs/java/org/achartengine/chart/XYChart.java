@@ -48,7 +48,7 @@ public abstract class XYChart {
         computeRanges();
 
         int[] margins = r.getMargins();
-        boolean legend = r.isShowLegend() && hasTitledSeries();
+        boolean legend = hasTitledSeries();
         int legendHeight = legend ? (int) (r.getLegendTextSize() * 2) : 0;
         int titleHeight = isEmpty(r.getChartTitle()) ? 0 : (int) (r.getChartTitleTextSize() * 1.5f);
         int xTitleHeight = isEmpty(r.getXTitle()) ? 0 : (int) (r.getAxisTitleTextSize() * 1.5f);
@@ -169,7 +169,7 @@ public abstract class XYChart {
             float sy = toScreenY(value);
             paint.setColor(r.getLabelsColor());
             canvas.drawText(format(value), mPlot.left - gap, sy + r.getLabelsTextSize() / 3, paint);
-            if ((r.isShowGrid() || r.isShowGridX()) && i > 0) {
+            if (r.isShowGridX() && i > 0) {
                 paint.setColor(r.getAxesColor() & 0x60FFFFFF);
                 canvas.drawLine(mPlot.left, sy, mPlot.right, sy, paint);
             }
@@ -197,10 +197,6 @@ public abstract class XYChart {
     private void drawXLabel(Canvas canvas, Paint paint, float sx, String text, float baseline) {
         paint.setColor(mRenderer.getLabelsColor());
         canvas.drawText(text, sx, baseline, paint);
-        if (mRenderer.isShowGrid()) {
-            paint.setColor(mRenderer.getAxesColor() & 0x60FFFFFF);
-            canvas.drawLine(sx, mPlot.top, sx, mPlot.bottom, paint);
-        }
     }
 
     private void drawLegend(Canvas canvas, Paint paint, float left, float baseline) {

@@ -38,10 +38,7 @@ public class XYMultipleSeriesRenderer {
     private int mXLabels = 5;
     private int mYLabels = 5;
     private Paint.Align mXLabelsAlign = Paint.Align.CENTER;
-    private Paint.Align mYLabelsAlign = Paint.Align.CENTER;
-    private boolean mShowGrid;
     private boolean mShowGridX;
-    private boolean mShowLegend = true;
     private float mPointSize = 3;
     private double mBarSpacing;
     private boolean mAntialiasing = true;
@@ -233,21 +230,8 @@ public class XYMultipleSeriesRenderer {
         mXLabelsAlign = align;
     }
 
-    public Paint.Align getYLabelsAlign() {
-        return mYLabelsAlign;
-    }
-
+    /** The chart draws the Y labels right-aligned at the axis. */
     public void setYLabelsAlign(Paint.Align align) {
-        mYLabelsAlign = align;
-    }
-
-    /** Grid lines at both the X and the Y labels. */
-    public boolean isShowGrid() {
-        return mShowGrid;
-    }
-
-    public void setShowGrid(boolean show) {
-        mShowGrid = show;
     }
 
     /** Grid lines at the Y labels, drawn across the X direction. */
@@ -257,14 +241,6 @@ public class XYMultipleSeriesRenderer {
 
     public void setShowGridX(boolean show) {
         mShowGridX = show;
-    }
-
-    public boolean isShowLegend() {
-        return mShowLegend;
-    }
-
-    public void setShowLegend(boolean show) {
-        mShowLegend = show;
     }
 
     public float getPointSize() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -119,19 +118,19 @@ public class NaviTest extends AppTest {
         home.findViewById(R.id.scan).performClick();
         Intent asked = shadowOf(home).getNextStartedActivityForResult().intent;
         QrCodeActivity camera = (QrCodeActivity) Host.start(asked);
-        assertTrue(camera.decodeBitmap(qrCode(text)));
+        assertTrue(camera.decodeFrame(qrFrame(text), 240, 240));
         shadowOf(home).receiveResult(asked, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         return Host.awaitStarted(home, LoginLuYanActivity.class);
     }
 
-    private static Bitmap qrCode(String text) {
+    /** A camera preview frame (NV21: the luminance plane, then the colour plane) showing the code. */
+    private static byte[] qrFrame(String text) {
         try {
             BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-            Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-            for (int y = 0; y < 240; y++) {
-                for (int x = 0; x < 240; x++) bitmap.setPixel(x, y, matrix.get(x, y) ? 0xff000000 : 0xffffffff);
-            }
-            return bitmap;
+            byte[] frame = new byte[240 * 240 * 3 / 2];
+            java.util.Arrays.fill(frame, (byte) 128);
+            for (int i = 0; i < 240 * 240; i++) frame[i] = matrix.get(i % 240, i / 240) ? 0 : (byte) 255;
+            return frame;
         } catch (com.google.zxing.WriterException e) {
             throw new IllegalStateException(e);
         }

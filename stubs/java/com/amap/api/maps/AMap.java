@@ -1,8 +1,8 @@
 // Stand-in for the AMap 3D map SDK's AMap (com.amap.api.maps), the map controller. The real one
 // renders with a native library and AMap's tile servers; this one draws nothing: it keeps what it is
 // given (markers, polylines, polygons, circles, the camera) and hands it back, fires the camera,
-// click, info-window and map-loaded callbacks on the main looper, and shows a marker's info window
-// view on its MapView. performMarkerClick(Marker) is the hook for a tap on a marker.
+// click and map-loaded callbacks on the main looper, and shows a marker's title and snippet as its
+// info window on its MapView. performMarkerClick(Marker) is the hook for a tap on a marker.
 package com.amap.api.maps;
 
 import android.graphics.Point;
@@ -85,8 +85,6 @@ public class AMap {
     private OnMapClickListener mapClickListener;
     private OnMapLongClickListener mapLongClickListener;
     private OnCameraChangeListener cameraChangeListener;
-    private InfoWindowAdapter infoWindowAdapter;
-    private OnInfoWindowClickListener infoWindowClickListener;
 
     AMap(MapView mapView) {
         this.mapView = mapView;
@@ -218,14 +216,6 @@ public class AMap {
         cameraChangeListener = listener;
     }
 
-    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
-    }
-
-    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        infoWindowClickListener = listener;
-    }
-
     /**
      * A tap on a marker: the marker click listener first; if there is none or it returns false,
      * the marker's info window shows. Returns whether the listener took the click.
@@ -275,7 +265,7 @@ public class AMap {
         return point.x >= left && point.x <= left + width && point.y >= top && point.y <= top + height;
     }
 
-    /** Called by Marker.showInfoWindow(): one info window at a time, made by the adapter. */
+    /** Called by Marker.showInfoWindow(): one info window at a time, the marker's title and snippet. */
     public void showInfoWindow(final Marker marker) {
         infoWindowMarker = marker;
         runOnMain(new Runnable() {
@@ -285,32 +275,14 @@ public class AMap {
                     return;
                 }
                 removeInfoWindowView();
-                View view = null;
-                if (infoWindowAdapter != null) {
-                    view = infoWindowAdapter.getInfoWindow(marker);
-                    if (view == null) {
-                        view = infoWindowAdapter.getInfoContents(marker);
-                    }
-                }
-                if (view == null && marker.getTitle() != null) {
+                if (marker.getTitle() != null) {
                     TextView text = new TextView(mapView.getContext());
                     text.setBackgroundColor(0xffffffff);
                     text.setTextColor(0xff333333);
                     text.setPadding(16, 8, 16, 8);
                     text.setText(marker.getSnippet() == null ? marker.getTitle()
                             : marker.getTitle() + "\n" + marker.getSnippet());
-                    view = text;
-                }
-                if (view != null) {
-                    view.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (infoWindowClickListener != null) {
-                                infoWindowClickListener.onInfoWindowClick(marker);
-                            }
-                        }
-                    });
-                    infoWindowView = view;
+                    infoWindowView = text;
                     placeInfoWindow();
                 }
             }
@@ -336,11 +308,6 @@ public class AMap {
     /** Called by Marker.isInfoWindowShown(). */
     public boolean isInfoWindowShown(Marker marker) {
         return marker != null && infoWindowMarker == marker;
-    }
-
-    /** The info window view of the shown marker, or null (main thread). */
-    public View getInfoWindowView() {
-        return infoWindowView;
     }
 
     private void removeInfoWindowView() {

@@ -1,7 +1,6 @@
 package com.tordalia.app.camera;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
@@ -10,7 +9,6 @@ import android.view.SurfaceView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -86,18 +84,6 @@ public class QrCodeActivity extends BaseActivity implements SurfaceHolder.Callba
      */
     public boolean decodeFrame(byte[] yuv, int width, int height) {
         return decode(new PlanarYUVLuminanceSource(yuv, width, height, 0, 0, width, height, false));
-    }
-
-    /**
-     * Decodes a picture that holds a QR code; on a hit the result is returned and the screen
-     * closes.
-     */
-    public boolean decodeBitmap(Bitmap bitmap) {
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        return decode(new RGBLuminanceSource(width, height, pixels));
     }
 
     private boolean decode(LuminanceSource source) {

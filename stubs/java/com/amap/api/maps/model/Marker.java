@@ -16,7 +16,6 @@ public final class Marker {
     private final float anchorU;
     private final float anchorV;
     private final boolean visible;
-    private final float rotateAngle;
     private Object object;
 
     public Marker(AMap map, MarkerOptions options) {
@@ -28,7 +27,6 @@ public final class Marker {
         anchorU = options.anchorU;
         anchorV = options.anchorV;
         visible = options.visible;
-        rotateAngle = options.rotateAngle;
     }
 
     public LatLng getPosition() {
@@ -61,10 +59,6 @@ public final class Marker {
 
     public boolean isVisible() {
         return visible;
-    }
-
-    public float getRotateAngle() {
-        return rotateAngle;
     }
 
     public Object getObject() {

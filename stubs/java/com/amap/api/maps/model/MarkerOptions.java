@@ -15,7 +15,6 @@ public final class MarkerOptions {
     boolean draggable;
     boolean visible = true;
     boolean perspective;
-    float rotateAngle;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -66,8 +65,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** The stand-in map draws no markers, so the angle is not kept. */
     public MarkerOptions rotateAngle(float rotateAngle) {
-        this.rotateAngle = rotateAngle;
         return this;
     }
 }

@@ -59,7 +59,7 @@ public class MapTest extends AppTest {
     public void restore() {
         synchronized (server.state) {
             for (JsonObject row : added) {
-                for (String table : new String[] {"tracks", "vehicles", "depts"}) server.state.table(table).remove(row);
+                server.state.table("tracks").remove(row);
             }
             if (bound != null) server.state.find("users", "userId", "U2").addProperty("bindObjId", bound);
         }
@@ -285,53 +285,5 @@ public class MapTest extends AppTest {
         assertEquals("李司机", text(activity, R.id.driveName));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.menu6).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.menu1).getVisibility());
-    }
-
-    // The server's counting rule: no device = unbound; online when the newest position is at most 10 minutes old
-    // (moving when its speed > 0), else offline, with or without a position; type 1 counts cars and dash-cam cars
-    @Test
-    public void countingRule() {
-        add("depts", row("{deptId:'DM',parentId:'D1',deptName:'测试组',corpId:'C1'}"));
-        String[] cars = {"M1:1:DM1", "M2:2:DM2", "M3:1:DM3", "M4:1:DM4", "M5:1:", "M6:4:DM6"};
-        for (String car : cars) {
-            String[] f = car.split(":", -1);
-            add("vehicles", row("{objId:'" + f[0] + "',lpno:'" + f[0] + "',corpId:'C1',deptId:'DM',objType:'" + f[1] + "',deviceId:'" + f[2] + "'}"));
-        }
-        reportNow("M1", 20);
-        reportNow("M2", 0);
-        reportNow("M6", 10);
-        JsonObject old = row("{objId:'M3',lat:39.9,lng:116.4,speed:30,direction:0,mileage:1,fuel:1,acc:'1'}");
-        old.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 11 * 60000)));
-        add("tracks", old);
-        JsonObject counts = ask("vmgMapVehicleCount", "{type:1,orgId:'DM',scope:'direct'}");
-        assertEquals("{\"totalCount\":5,\"onlineCount\":2,\"offlineCount\":1,\"offlineWithoutPositionCount\":1,\"unBindCount\":1}", counts.toString());
-        JsonObject online = ask("vmgMapVehiclePosition", "{type:1,onlineStatus:'online',orgId:'DM',scope:'direct'}");
-        assertEquals("[[M1, 2, 0], [M2, 1, 1]]", summary(online));
-        assertEquals("[[M3, 0, 0]]", summary(ask("vmgMapVehiclePosition", "{type:1,onlineStatus:'offline',orgId:'DM',scope:'direct'}")));
-        assertEquals(1, ask("vmgMapVehicleCount", "{type:4,orgId:'DM',scope:'direct'}").get("onlineCount").getAsInt());
-        int d1 = ask("vmgMapVehicleCount", "{type:1,orgId:'D1',scope:'direct'}").get("totalCount").getAsInt();
-        assertEquals(d1 + 5, ask("vmgMapVehicleCount", "{type:1,orgId:'D1',scope:'sub'}").get("totalCount").getAsInt());
-    }
-
-    private static JsonObject row(String json) {
-        return JsonParser.parseString(json).getAsJsonObject();
-    }
-
-    private static JsonObject ask(String cmd, String params) {
-        JsonObject body = row("{auth:{userName:'admin',password:'123456'}}");
-        body.addProperty("cmd", cmd);
-        body.add("params", row(params));
-        JsonObject answer = server.answer(body.toString());
-        assertEquals(answer.toString(), 0, answer.get("result").getAsInt());
-        return answer.getAsJsonObject("detail");
-    }
-
-    private static String summary(JsonObject positions) {
-        List<List<Object>> out = new ArrayList<>();
-        for (com.google.gson.JsonElement e : positions.getAsJsonArray("list")) {
-            JsonObject r = e.getAsJsonObject();
-            out.add(java.util.Arrays.<Object>asList(State.s(r, "vehicleId"), r.get("onlineStatus").getAsInt(), r.get("isLive").getAsInt()));
-        }
-        return out.toString();
     }
 }

@@ -103,18 +103,13 @@ public class SettingTest extends AppTest {
         assertEquals(before, server.received.size());
     }
 
-    // J83: a manager reads the manager's help
+    // J83: the help is the one of the user's role: a manager reads the manager's help, a driver the driver's
     @Test
-    public void managerHelp() throws IOException {
-        HelpActivity help = open(settings(logIn("admin", "123456")), R.id.set_help, HelpActivity.class);
-        assertEquals(raw(help, R.raw.syshelp_admin), ((TextView) help.findViewById(R.id.shelp_txt)).getText().toString());
-    }
-
-    // J83: a driver reads the driver's help
-    @Test
-    public void driverHelp() throws IOException {
-        HelpActivity help = open(settings(logIn("driver1", "123456")), R.id.set_help, HelpActivity.class);
-        assertEquals(raw(help, R.raw.syshelp_driver), ((TextView) help.findViewById(R.id.shelp_txt)).getText().toString());
+    public void helpOfTheRole() throws IOException {
+        HelpActivity manager = open(settings(logIn("admin", "123456")), R.id.set_help, HelpActivity.class);
+        assertEquals(raw(manager, R.raw.syshelp_admin), text(manager, R.id.shelp_txt));
+        HelpActivity driver = open(settings(logIn("driver1", "123456")), R.id.set_help, HelpActivity.class);
+        assertEquals(raw(driver, R.raw.syshelp_driver), text(driver, R.id.shelp_txt));
     }
 
     // J84: the share screen shows the version and shares the text with the link from init

@@ -10,7 +10,8 @@ import com.tordalia.app.base.BaseActivity;
 import com.tordalia.oxygen.net.NetMessageInfo;
 
 /**
- * Splash screen that forwards straight to LoginActivity and closes itself.
+ * Splash screen that forwards to LoginActivity and, on the first start (until the privacy page
+ * has been shown), opens the privacy page over it; then it closes itself.
  */
 public class LoadingActivity extends BaseActivity {
     public static final String AUTO_FILL = "autofill";

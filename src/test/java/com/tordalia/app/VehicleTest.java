@@ -102,6 +102,7 @@ public class VehicleTest extends AppTest {
         assertEquals("状态：在线行驶", text(a, R.id.fresh_vehicle_status));
         assertEquals("当前速度：35 km/h", text(a, R.id.fresh_vehicle_speed));
         assertTrue(hasMarkerAt(map, moved));
+        // leaving the page stops the polling
         page.pause().stop().destroy();
     }
 

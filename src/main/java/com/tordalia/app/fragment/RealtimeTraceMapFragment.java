@@ -101,7 +101,12 @@ public class RealtimeTraceMapFragment extends AMapFragment {
     private class TrackTask extends TimerTask {
         @Override
         public void run() {
-            // The request is sent from the main thread, as LiveData needs.
+            // A page that is gone gets no more answers (they come through its view's LiveData), so
+            // polling stops here; the request itself is sent from the main thread, as LiveData needs.
+            if (!isAdded()) {
+                timer.cancel();
+                return;
+            }
             locationActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

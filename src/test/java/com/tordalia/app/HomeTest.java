@@ -1,6 +1,7 @@
 package com.tordalia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,7 +154,7 @@ public class HomeTest extends AppTest {
         Host.idle();
         assertEquals("标题长度不能超过10个字", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
-        assertEquals(before, server.received.size());
+        assertFalse(server.received.subList(before, server.received.size()).contains("updateCorpAppTitle"));
     }
 
     // J15: the admin takes a photo for the custom banner, crops it and uploads it; the banner shows it

@@ -3,6 +3,8 @@ package com.tordalia.app;
 import static com.tordalia.app.HealthTest.consentAndLogIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
@@ -21,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
@@ -108,18 +112,33 @@ public class AlarmTest extends AppTest {
         }
     }
 
-    // J48: the categories show a badge where the manager's cars have open alarms
+    // J48: the categories show a badge (a dot beside the type's icon) where the manager's cars have open alarms; handled, it goes
     @Test
     public void alarmGridShowsUnhandledBadges() {
-        MessageGridActivity grid = grid(logIn("admin", "123456"), R.id.home_message_warn);
+        HomeActivity home = logIn("admin", "123456");
+        MessageGridActivity grid = grid(home, R.id.home_message_warn);
         GridView types = grid.findViewById(R.id.gridview);
         assertEquals(12, types.getCount());
-        Host.await(() -> server.received.contains("vmgAlarmUnHandleCount")
-                && types.getAdapter().getView(0, null, types).findViewById(R.id.tipNum).getVisibility() == View.VISIBLE);
+        Host.await(() -> server.received.contains("vmgAlarmUnHandleCount") && types.getChildCount() == 12
+                && types.getChildAt(0).findViewById(R.id.tipNum).isShown());
         String[] order = {"7", "1", "20", "13", "24", "9", "16", "2", "15", "8", "17", "10"};
         for (int i = 0; i < order.length; i++) {
-            boolean badge = types.getAdapter().getView(i, null, types).findViewById(R.id.tipNum).getVisibility() == View.VISIBLE;
-            assertEquals(order[i], open(order[i]) > 0, badge);
+            View badge = types.getChildAt(i).findViewById(R.id.tipNum);
+            assertEquals(order[i], open(order[i]) > 0, badge.isShown() && badge.getHeight() > 0 && badge.getBackground() != null);
+            assertNull(((ImageView) types.getChildAt(i).findViewById(R.id.img_message)).getDrawable());
+        }
+        List<JsonObject> crashes = server.state.where("alarms", a -> "7".equals(State.s(a, "alarmTypeId")) && "0".equals(State.s(a, "processStatus")));
+        try {
+            synchronized (server.state) {
+                for (JsonObject a : crashes) a.addProperty("processStatus", "1");
+            }
+            GridView again = grid(home, R.id.home_message_warn).findViewById(R.id.gridview);
+            Host.await(() -> again.getChildCount() == 12 && again.getChildAt(1).findViewById(R.id.tipNum).isShown());
+            assertFalse(again.getChildAt(0).findViewById(R.id.tipNum).isShown());
+        } finally {
+            synchronized (server.state) {
+                for (JsonObject a : crashes) a.addProperty("processStatus", "0");
+            }
         }
     }
 
@@ -129,7 +148,11 @@ public class AlarmTest extends AppTest {
         MessageListActivity screen = list(grid(consentAndLogIn("admin", "123456"), R.id.home_message_warn), 0);
         ListView list = rows(screen);
         int crashes = all("7");
-        Host.await(() -> count(list) == crashes && crashes > 0);
+        Host.await(() -> count(list) == crashes && crashes > 0 && list.getChildCount() > crashes);
+        for (int i = 0; i < crashes; i++) {
+            View dot = list.getChildAt(list.getHeaderViewsCount() + i).findViewById(R.id.unreadDot);
+            assertEquals("0".equals(row(list, i).processStatus), dot.isShown() && dot.getHeight() > 0 && dot.getBackground() != null);
+        }
         AlarmCmds.record(server.state, "V3", "7", "车辆疑似发生碰撞", "北京市西城区");
         Host.await(() -> count(list) == crashes + 1);
         assertTrue(title(list, 0).startsWith("车辆京B20003于"));
@@ -221,6 +244,13 @@ public class AlarmTest extends AppTest {
         Host.await(() -> shown(queueList(handled, 0)) == done);
     }
 
+    /** The colour of a stored message's read/unread mark, which nothing covers. */
+    private static int readMark(View row) {
+        ImageView mark = row.findViewById(R.id.imageView1);
+        assertNull(mark.getDrawable());
+        return ((GradientDrawable) mark.getBackground()).getColor().getDefaultColor();
+    }
+
     // J52: messages kept on the phone for one type: tap marks read, "clear" empties them (user name with capitals)
     @Test
     public void storedMessagesMarkReadAndClear() {
@@ -240,8 +270,10 @@ public class AlarmTest extends AppTest {
         ListView list = screen.findViewById(R.id.messagelist);
         assertEquals(3, list.getCount());
         assertEquals("京B20003疑似碰撞1", text(list.getAdapter().getView(0, null, list), R.id.detail));
+        int unread = readMark(list.getAdapter().getView(0, null, list));
         list.performItemClick(null, 0, 0);
         assertEquals(1, ((MessageInfo) list.getItemAtPosition(0)).isread);
+        assertNotEquals(unread, readMark(list.getAdapter().getView(0, null, list)));
 
         shadowOf(screen).clickMenuItem(R.id.action_clear_message);
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();

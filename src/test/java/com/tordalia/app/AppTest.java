@@ -5,6 +5,7 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixmerio.xfinder4company.R;
@@ -17,6 +18,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.Predicate;
 
 import standin.host.Host;
 import standin.server.SaasServer;
@@ -76,6 +79,22 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Scrolls the list to the item the test picks and taps its row where the list draws it (within the list's height). */
+    protected static void tapShownRow(ListView list, Predicate<Object> which) {
+        int[] position = {-1};
+        Host.await(() -> {
+            for (int p = list.getCount() - 1; p >= 0; p--) if (which.test(list.getItemAtPosition(p))) position[0] = p;
+            return position[0] >= 0;
+        });
+        list.setSelection(position[0]);
+        Host.await(() -> {
+            View row = list.getChildAt(position[0] - list.getFirstVisiblePosition());
+            if (row == null || row.getHeight() == 0 || row.getTop() >= list.getHeight()) return false;
+            list.performItemClick(row, position[0], list.getItemIdAtPosition(position[0]));
+            return true;
+        });
     }
 
     /** Starts the app and logs in: the home screen. */

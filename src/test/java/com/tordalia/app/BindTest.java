@@ -110,14 +110,16 @@ public class BindTest extends AppTest {
         return out;
     }
 
+    /** Taps the car with this plate where the list shows it on screen; returns the get-on question it asks. */
+    private static String ask(ListView list, String lpno) {
+        Host.await(() -> plates(list).contains(lpno));
+        tapShownRow(list, item -> item instanceof MatchVehicle && lpno.equals(((MatchVehicle) item).lpno));
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+    }
+
     /** Taps the car with this plate and confirms the get-on question; returns the question. */
     private static String pick(ListView list, String lpno) {
-        Host.await(() -> plates(list).contains(lpno));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof MatchVehicle && lpno.equals(((MatchVehicle) item).lpno)) list.performItemClick(null, i, i);
-        }
-        String question = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+        String question = ask(list, lpno);
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         return question;
     }
@@ -136,7 +138,8 @@ public class BindTest extends AppTest {
         assertEquals(home.getString(R.string.get_off_car), ((TextView) driverHome(home).getView().findViewById(R.id.get_off_car)).getText().toString());
     }
 
-    // J63: the department tab lists its idle cars, the nearby tab the idle cars nearest first; the search box looks company-wide
+    // J63: the department tab lists its idle cars, the nearby tab the idle cars nearest first, each on screen above the
+    // footer and tappable; the search box looks company-wide
     @Test
     public void departmentNearbyAndSearch() {
         HomeActivity home = logIn("driver1", "123456");
@@ -146,6 +149,8 @@ public class BindTest extends AppTest {
         View dept = page(a, DepartmentVehicleFragment.class);
         Host.await(() -> plates(list(dept)).size() == 2);
         assertEquals("[京A10001, 京A10002]", plates(list(dept)).toString());
+        assertEquals("确定要绑定车辆1号车吗？", ask(list(dept), "京A10001"));
+        ShadowDialog.getLatestDialog().dismiss();
         ((EditText) dept.findViewById(R.id.searchcorpvehicletext)).setText("京B");
         ((Button) dept.findViewById(R.id.searchcorpvehiclebtn)).performClick();
         Host.await(() -> plates(list(dept)).toString().equals("[京B20003]"));
@@ -155,6 +160,7 @@ public class BindTest extends AppTest {
         assertEquals("[京A10001, 京A10002]", plates(near).toString());
         View first = near.getAdapter().getView(near.getHeaderViewsCount(), null, near);
         assertEquals("距离：0米", ((TextView) first.findViewById(R.id.newinfo)).getText().toString());
+        assertEquals("确定要绑定车辆2号车吗？", ask(near, "京A10002"));
     }
 
     // J64: searching any company car (one another driver is on is not offered) and getting on it closes both screens

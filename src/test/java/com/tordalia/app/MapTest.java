@@ -3,6 +3,7 @@ package com.tordalia.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,12 +32,15 @@ import com.tordalia.app.activity.OrgannizatinActivity;
 import com.tordalia.app.activity.OrgannizationCarActivity;
 import com.tordalia.app.activity.ShowVehicleMapActivity;
 import com.tordalia.app.activity.VehicleSearchActivity;
+import com.tordalia.app.bean.VehicleListRow;
 import com.tordalia.app.bean.VmgMapUserPositionBean;
 import com.tordalia.app.bean.VmgMapVehiclePositionBean;
 import com.tordalia.app.bean.VmgSubOriganBean;
 import com.tordalia.app.fragment.HomeDriverFragment;
 import com.tordalia.app.fragment.HomeManagerFragment;
+import com.tordalia.app.fragment.LocationServiceViewpagerFragment;
 import com.tordalia.app.fragment.OrgannizationPersonFragment;
+import com.tordalia.app.fragment.VehilceListFragment;
 import com.tordalia.app.map.AMapFragment;
 import com.tordalia.app.view.PullListVeiwContainer;
 
@@ -121,10 +126,12 @@ public class MapTest extends AppTest {
         }
     }
 
-    // J18: the map shows the company's cars as markers with counts in the tabs, per tab and per type
+    // J18: the map shows the company's cars as markers with counts in the tabs, per tab and per type; the tip tells the cars
+    // without a device
     @Test
     public void mapShowsMarkersAndCounts() {
         reportNow("V2", 30);
+        add("vehicles", row("{objId:'M9',lpno:'M9',corpId:'C1',deptId:'D1',objType:'1',deviceId:''}"));
         int cars = count("vehicles", v -> State.s(v, "objType").matches("[12]"));
         int placed = count("vehicles", v -> State.s(v, "objType").matches("[12]") && server.state.find("tracks", "objId", State.s(v, "objId")) != null);
         LocationServiceMapActivity activity = openMap();
@@ -132,6 +139,9 @@ public class MapTest extends AppTest {
         View root = map.getView();
         Host.await(() -> map.getAMap().getMarkers().size() == placed && tab(root, 0).equals("全部" + cars));
         assertEquals("在线1", tab(root, 1));
+        assertTrue(root.findViewById(R.id.carNumTip).isShown());
+        root.findViewById(R.id.carNumTip).performClick();
+        assertTrue(((TextView) shadowOf(Host.app()).getLatestPopupWindow().getContentView()).getText().toString().endsWith("未绑定设备1"));
         ((TabLayout) root.findViewById(R.id.tabLayout)).getTabAt(1).select();
         Host.await(() -> map.getAMap().getMarkers().size() == 1);
         assertNotNull(marker(map, "V2"));
@@ -175,6 +185,39 @@ public class MapTest extends AppTest {
         assertEquals("30", text(activity, R.id.speedText));
         assertEquals("45%", text(activity, R.id.oilText));
         assertEquals("12100.0 km", text(activity, R.id.drive_mileage));
+    }
+
+    // J25: a department's sub-departments and cars, hosted as the README shows; a sub-department opens its map
+    @Test
+    public void departmentListShowsSubDepartmentsAndCars() {
+        add("depts", row("{deptId:'DM',parentId:'D1',deptName:'测试组',corpId:'C1'}"));
+        HomeActivity home = logIn("admin", "123456");
+        VehilceListFragment list = VehilceListFragment.getInstance("D1", "运输一部");
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commit();
+        Host.idle();
+        ListView rows = list.getView().findViewById(R.id.vehicleList);
+        Host.await(() -> rows.getAdapter().getCount() == 6 && rows.getChildCount() > 1);
+        assertEquals("子部门", ((TextView) rows.getChildAt(0)).getText().toString());
+        assertEquals("部门车辆", ((TextView) rows.getAdapter().getView(2, null, rows)).getText().toString());
+        assertEquals("京A10001 京A10002", text(rows.getAdapter().getView(3, null, rows), R.id.lpno) + " " + text(rows.getAdapter().getView(4, null, rows), R.id.lpno));
+        tapShownRow(rows, r -> r instanceof VehicleListRow && "测试组".equals(((VehicleListRow) r).deptName));
+        assertEquals("DM", Host.nextStarted(home).getStringExtra("mDeptId"));
+    }
+
+    // J26: the older map pager, hosted as the README shows: four tabs; a tap selects one and shows the map of its type
+    @Test
+    public void mapPagerSwitchesTabs() {
+        HomeActivity home = logIn("admin", "123456");
+        LocationServiceViewpagerFragment pager = LocationServiceViewpagerFragment.getInstance("");
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pager).commit();
+        Host.idle();
+        ViewGroup tabs = pager.getView().findViewById(R.id.indicator);
+        assertEquals(4, tabs.getChildCount());
+        tabs.getChildAt(2).performClick();
+        Host.idle();
+        for (int i = 0; i < 4; i++) assertEquals(i == 2, ((ViewGroup) tabs.getChildAt(i)).getChildAt(0).isSelected());
+        assertEquals("电动车", ((TextView) ((ViewGroup) tabs.getChildAt(2)).getChildAt(0)).getText().toString());
+        assertEquals("4", pager.getChildFragmentManager().findFragmentById(R.id.map_fragment).getArguments().getString("objType"));
     }
 
     // J20: the search finds a car by plate and shows it on its own map; an unknown plate shows the empty result

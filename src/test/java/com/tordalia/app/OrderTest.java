@@ -198,15 +198,24 @@ public class OrderTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
     }
 
-    // J55: the manager's orders by status, newest first; a tap opens the order
+    // J55: the manager's orders by status, newest first; with more than a page the rows keep their room above the
+    // "load more" footer; a tap opens the order
     @Test
     public void managerSeesOrdersByStatus() {
+        for (int i = 0; i < 11; i++) order("2", "2026-12-20 10:00", "2026-12-20 12:00");
         OrdersManagerActivity m = manager("admin");
         ListView waiting = tab(m, 0, "0");
         Host.await(() -> rows(waiting).size() == 2);
         assertEquals("O502", ((ManageVehicleOrderListBean.Order) rows(waiting).get(0)).orderId);
         View row = waiting.getAdapter().getView(waiting.getHeaderViewsCount(), null, waiting);
         assertEquals("钱七的用车", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+        ListView running = tab(m, 2, "2");
+        Host.await(() -> rows(running).size() == 10);
+        View page = fragment(m, OrdersFragment.class, "status", "2").getView();
+        assertTrue(page.findViewById(R.id.tv_getover).isShown());
+        assertEquals(m.getString(R.string.smooth_more_data), text(page, R.id.tv_getover));
+        tapShownRow(running, o -> o instanceof ManageVehicleOrderListBean.Order);
+        assertEquals(OrderDetailActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
         ListView done = tab(m, 3, "3,4,5");
         Host.await(() -> rows(done).size() == 1);
         assertEquals("O506", ((ManageVehicleOrderListBean.Order) rows(done).get(0)).orderId);
@@ -417,9 +426,11 @@ public class OrderTest extends AppTest {
         assertEquals("京B20003", text(d, R.id.car_lpno_name));
     }
 
-    // J61: the driver's tasks by status from the driver home; a DriverTaskEvent reloads them; a tap opens the task
+    // J61: the driver's tasks by status from the driver home; a DriverTaskEvent reloads them; with more than a page
+    // the rows keep their room above the footer; a tap opens the task
     @Test
     public void driverSeesTasksByStatus() {
+        for (int i = 0; i < 21; i++) order("1", "2026-12-20 10:00", "2026-12-20 12:00");
         HomeActivity home = logIn("driver1", "123456");
         fragment(home, HomeDriverFragment.class, null, null).getView().findViewById(R.id.home_driver_task_layout).performClick();
         MyTaskModuleActivity t = Host.awaitStarted(home, MyTaskModuleActivity.class);
@@ -437,6 +448,13 @@ public class OrderTest extends AppTest {
                 && o.get("orderId").getAsString().equals(((VehicleOrderListBean.VehicleOrderBean) r).orderId));
         Intent next = shadowOf(t).getNextStartedActivity();
         assertEquals(o.get("orderId").getAsString(), next.getStringExtra("orderId"));
+        ((ViewPager) t.findViewById(R.id.pager)).setCurrentItem(1);
+        View page = fragment(t, DriverTaskFragment.class, "taskType", 1).getView();
+        ListView toRun = ((PullToRefreshListView) page.findViewById(R.id.pListview)).getRefreshableView();
+        Host.await(() -> rows(toRun).size() == 20);
+        assertTrue(page.findViewById(R.id.tv_getover).isShown());
+        tapShownRow(toRun, r -> r instanceof VehicleOrderListBean.VehicleOrderBean);
+        assertEquals(MyTaskDetailActivity.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
     }
 
     // J62: the driver accepts, starts (warned before the planned start) and completes a task

@@ -1,7 +1,8 @@
 /*
  * Backend stand-in (see SaasServer): session and account cmds (spec/api.md section 1). The SMS and mail
  * gateway is a stand-in too: a code or a new password that the real server would send is kept in the state
- * (tables smsCodes {mobilePhone, code} and outbox {to, text}) where a test reads it.
+ * (tables smsCodes {mobilePhone, code} and outbox {to, text}) where a test reads it. Each signin is logged
+ * in table signins {userId, userName}.
  */
 package standin.server;
 
@@ -44,6 +45,7 @@ class AccountCmds {
         server.on("signin", req -> {
             JsonObject user = st.login(req.str("userName"), req.str("password"));
             if (user == null) throw new SaasServer.Fail(3, "用户名或密码错误");
+            st.table("signins").add(State.pick(user, "userId", "userName"));
             return userDetail(st, user);
         });
         server.on("syncPushId", req -> {

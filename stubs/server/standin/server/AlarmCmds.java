@@ -115,10 +115,14 @@ public class AlarmCmds {
         });
         // The device message queue that MessageService polls (APP_URL?q=msgList&appName=..&pushId=<IMEI>):
         // the messages queued for that device (table "messages" {pushId, username, msgType, msg, caseId,
-        // orderId}) that it has not fetched yet.
+        // orderId}) that it has not fetched yet. No request ties an IMEI to a user: the polling device is the
+        // one of the last signin (table "signins"), so it also takes the messages Pushes queued for that user.
         server.on("msgList", req -> {
+            List<JsonObject> signins = st.table("signins");
+            String user = signins.isEmpty() ? "" : s(signins.get(signins.size() - 1), "userName");
             JsonArray list = new JsonArray();
-            for (JsonObject m : st.where("messages", m -> req.str("pushId").equals(s(m, "pushId")) && !m.has("fetched"))) {
+            for (JsonObject m : st.where("messages", m -> (req.str("pushId").equals(s(m, "pushId")) || !user.isEmpty() && user.equals(s(m, "username")))
+                    && !m.has("fetched"))) {
                 m.addProperty("fetched", HealthCmds.now());
                 JsonObject out = m.deepCopy();
                 out.remove("pushId");

@@ -1,7 +1,7 @@
 /*
  * Backend stand-in (see SaasServer): vehicle health check, fault-code history and remote lock/unlock
  * (spec/api.md section 5). The exam is computed from the stored fault codes (table troubleCodes, active
- * while tcDisappearTime is empty) and the vehicle's state (vehicleInfo.storageBatteryVoltage); the lock
+ * while tcDisappearTime is empty) and the OBD box's battery voltage (obd.storageBatteryVoltage); the lock
  * devices (table lockDevices) take a command only with the SMS code the stand-in issued to the user's
  * mobile (table smsCodes: the SMS itself is not sent), run it a moment later when the vehicle is online,
  * and push the result to the user (Pushes.custom, msgType 74).
@@ -229,8 +229,9 @@ public class HealthCmds {
         return code.startsWith("U") ? 5 : 10;
     }
 
+    /** The battery voltage the OBD box reports (e.g. "12.6V"), without its unit; "" when it reports none. */
     private static String battery(State st, String objId) {
-        return s(st.find("vehicleInfo", "objId", objId), "storageBatteryVoltage");
+        return s(st.find("obd", "objId", objId), "storageBatteryVoltage").replaceAll("[^0-9.]", "");
     }
 
     private static boolean lowBattery(String voltage) {

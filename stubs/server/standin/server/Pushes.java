@@ -4,6 +4,8 @@
  * (com.umeng.message.PushAgent.deliver), addressed by the user's device token (users[].pushId, stored by
  * syncPushId at login). Each push is recorded in the table "pushes" {msgId, userId, pushId, displayType,
  * msgType, text, delivered}. A user who switched a type off (table "remindCfg", J53) gets no push of it.
+ * A notification is also queued for the user's device on the channel MessageService polls (table
+ * "messages", AlarmCmds' msgList): {pushId, username, msgType, msg, caseId (an alarm's id) or orderId}.
  */
 package standin.server;
 
@@ -33,7 +35,13 @@ public final class Pushes {
             for (int i = 0; i + 1 < extra.length; i += 2) ext.put(extra[i], extra[i + 1]);
             JSONObject body = new JSONObject().put("title", "消息提醒").put("text", text).put("ticker", text)
                     .put("after_open", UMessage.NOTIFICATION_GO_CUSTOM);
-            return send(st, user, UMessage.DISPLAY_TYPE_NOTIFICATION, msgType, text, body, ext);
+            JsonObject queued = new JsonObject();
+            queued.addProperty("pushId", s(user, "pushId"));
+            queued.addProperty("username", s(user, "userName"));
+            queued.addProperty("msgType", msgType);
+            queued.addProperty("msg", text);
+            for (int i = 0; i + 1 < extra.length; i += 2) queued.addProperty("relationId".equals(extra[i]) ? "caseId" : extra[i], extra[i + 1]);
+            return send(st, user, UMessage.DISPLAY_TYPE_NOTIFICATION, msgType, text, body, ext, queued);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -43,20 +51,21 @@ public final class Pushes {
     public static boolean custom(State st, JsonObject user, String msgType, String msg) {
         try {
             JSONObject body = new JSONObject().put("custom", new JSONObject().put("msgType", msgType).put("msg", msg).toString());
-            return send(st, user, UMessage.DISPLAY_TYPE_CUSTOM, msgType, msg, body, new JSONObject());
+            return send(st, user, UMessage.DISPLAY_TYPE_CUSTOM, msgType, msg, body, new JSONObject(), null);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
     }
 
     private static boolean send(State st, JsonObject user, String displayType, String msgType, String text,
-                                JSONObject body, JSONObject extra) throws JSONException {
+                                JSONObject body, JSONObject extra, JsonObject queued) throws JSONException {
         String userId = s(user, "userId");
         for (JsonObject cfg : st.table("remindCfg")) {
             if (userId.equals(s(cfg, "userId")) && msgType.equals(s(cfg, "serviceId")) && "0".equals(s(cfg, "isRemind"))) {
                 return false;
             }
         }
+        if (queued != null) st.table("messages").add(queued);
         String msgId = st.newId("P");
         UMessage msg = new UMessage(new JSONObject().put("msg_id", msgId).put("display_type", displayType)
                 .put("body", body).put("extra", extra));

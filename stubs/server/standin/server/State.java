@@ -1,7 +1,8 @@
 /*
  * State of the backend stand-in (see SaasServer): tables of JSON rows (users, corps, depts, vehicles,
  * positions, ...), seeded at start from stubs/server/seed.json (setting xfinder.seed) and changed only by
- * the cmds. Tests read it to check what a job stored.
+ * the cmds. Tests read it to check what a job stored. The seed's times are read as relative to the start
+ * (see relativeToStart).
  */
 package standin.server;
 
@@ -9,11 +10,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +55,39 @@ public class State {
                 else for (Map.Entry<String, JsonElement> p : e.getValue().getAsJsonObject().entrySet()) seed.getAsJsonObject(e.getKey()).add(p.getKey(), p.getValue());
             }
         }
+        relativeToStart(seed);
         return new State(seed);
+    }
+
+    /**
+     * The seed files hold plain dates; they are read as relative to the start: every date and time of a
+     * table row (but a birthday) moves by one offset of whole minutes that puts the newest track row in the
+     * start's minute, a plain date ("yyyy-MM-dd") by the whole days that take the newest track day to today.
+     * Times of day alone stay.
+     */
+    private static void relativeToStart(JsonObject seed) {
+        String newest = "";
+        for (JsonElement t : seed.has("tracks") ? seed.getAsJsonArray("tracks") : new JsonArray()) {
+            String time = s(t.getAsJsonObject(), "time");
+            if (time.compareTo(newest) > 0) newest = time;
+        }
+        if (newest.isEmpty()) return;
+        LocalDateTime anchor = LocalDateTime.parse(newest.replace(' ', 'T'));
+        long minutes = Duration.between(anchor, LocalDateTime.now()).toMinutes();
+        long days = ChronoUnit.DAYS.between(anchor.toLocalDate(), anchor.plusMinutes(minutes).toLocalDate());
+        for (Map.Entry<String, JsonElement> table : seed.entrySet()) {
+            if (!table.getValue().isJsonArray()) continue;
+            for (JsonElement row : table.getValue().getAsJsonArray()) {
+                if (!row.isJsonObject()) continue;
+                for (Map.Entry<String, JsonElement> field : row.getAsJsonObject().entrySet()) {
+                    String v = field.getValue().isJsonPrimitive() ? field.getValue().getAsString() : "";
+                    if (field.getKey().equals("birthday") || !v.matches("\\d{4}-\\d{2}-\\d{2}( \\d{2}:\\d{2}(:\\d{2})?)?")) continue;
+                    String moved = v.length() == 10 ? LocalDate.parse(v).plusDays(days).toString()
+                            : LocalDateTime.parse((v + ":00").substring(0, 19).replace(' ', 'T')).plusMinutes(minutes).toString().replace('T', ' ');
+                    field.setValue(new JsonPrimitive((moved + ":00").substring(0, v.length())));
+                }
+            }
+        }
     }
 
     private static JsonObject read(File file) throws IOException {

@@ -347,35 +347,36 @@ public class AlarmTest extends AppTest {
         assertTrue(tap.isFinishing());
     }
 
-    // N6 + N7: after login the message service polls the device's queue, stores and notifies; the tap reaches the receiver
+    // N6 + N7: an alarm the server records is queued for the signed-in user's device; the message service's poll
+    // stores and notifies it; the tap reaches the receiver
     @Test
     public void messageServicePollsStoresNotifiesAndTapOpensDetail() throws Exception {
         shadowOf(Host.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(Host.app().getSystemService(TelephonyManager.class)).setDeviceId("860000000000017");
         HomeActivity home = logIn("admin", "123456");
-        JsonObject msg = new JsonObject();
-        for (String[] kv : new String[][] {{"pushId", "860000000000017"}, {"username", "admin"}, {"msgType", "9"}, {"msg", "车辆京A10002的设备被拔出"}, {"caseId", "A3"}}) {
-            msg.addProperty(kv[0], kv[1]);
-        }
-        synchronized (server.state) {
-            server.state.table("messages").add(msg);
-        }
+        String caseId = AlarmCmds.record(server.state, "V2", "9", "设备被拔出", "北京市朝阳区东三环中路").get("recUid").getAsString();
+        String text = State.s(server.state.find("messages", "caseId", caseId), "msg");
         PendingIntent poll = shadowOf(Host.app().getSystemService(AlarmManager.class)).peekNextScheduledAlarm().operation;
         assertTrue(shadowOf(poll).isService());
         NotificationManager notifications = home.getSystemService(NotificationManager.class);
-        int before = shadowOf(notifications).size();
         Robolectric.buildService(MessageService.class, shadowOf(poll).getSavedIntent()).create().startCommand(0, 1);
-        Host.await(() -> shadowOf(notifications).size() > before);
+        Notification[] ours = new Notification[1];
+        Host.await(() -> {
+            for (Notification n : shadowOf(notifications).getAllNotifications()) {
+                String msg = shadowOf(n.contentIntent).getSavedIntent().getStringExtra("msg");
+                if (msg != null && msg.contains(caseId)) ours[0] = n;
+            }
+            return ours[0] != null;
+        });
         MessageDBHelper db = new MessageDBHelper();
         db.open(home);
-        assertEquals("车辆京A10002的设备被拔出", new org.json.JSONObject(db.getTypeMessage("9").get(0).msgbody).getString("msg"));
+        assertTrue(db.getTypeMessage("9").stream().anyMatch(m -> m.msgbody.contains(caseId) && m.msgbody.contains(text)));
         db.close();
 
-        List<Notification> shown = shadowOf(notifications).getAllNotifications();
-        shown.get(shown.size() - 1).contentIntent.send();
+        ours[0].contentIntent.send();
         Host.idle();
         Intent open = Host.nextStarted(home);
         assertEquals(MessageDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("A3", open.getStringExtra("caseId"));
+        assertEquals(caseId, open.getStringExtra("caseId"));
     }
 }

@@ -37,7 +37,6 @@ import java.time.Duration;
 import java.util.List;
 
 import standin.host.Host;
-import standin.server.HealthCmds;
 import standin.server.Pushes;
 import standin.server.State;
 
@@ -67,22 +66,6 @@ public class HealthTest extends AppTest {
         grid.performItemClick(null, item, item);
     }
 
-    /** The car's device reports now, so it counts as online: the track row added. */
-    static JsonObject online(String objId) {
-        JsonObject fix = new JsonObject();
-        fix.addProperty("objId", objId);
-        fix.addProperty("time", HealthCmds.now());
-        fix.addProperty("lat", 39.9087);
-        fix.addProperty("lng", 116.3975);
-        fix.addProperty("speed", 0);
-        fix.addProperty("mileage", 12100.0);
-        fix.addProperty("fuel", 1110.0);
-        synchronized (server.state) {
-            server.state.table("tracks").add(fix);
-        }
-        return fix;
-    }
-
     // J37: the health check: score and grouped exam items from the stored fault codes, an item's detail, share, the scan
     @Test
     public void healthCheckShowsScoreItemsAndScan() {
@@ -94,6 +77,8 @@ public class HealthTest extends AppTest {
         // V1: P0300 (-10) and U0100 (-5) are active; C0035 has gone
         Host.await(() -> "85".equals(text(head, R.id.car_score)) && list.getAdapter().getCount() == 7);
         assertEquals("爱车存在以下问题", text(head, R.id.tv_status_detail));
+        // the battery as the OBD box reports it ("12.6V"): no deduction
+        assertEquals("蓄电池电压 12.6V", text(list.getAdapter().getView(5, null, list), R.id.detail));
         assertTrue(head.findViewById(R.id.share_btn).isEnabled());
 
         list.performItemClick(null, 1, 1);
@@ -167,7 +152,6 @@ public class HealthTest extends AppTest {
     // J39 + N4: lock a car with the SMS code; the device's result comes back as a push and shows in a dialog
     @Test
     public void lockCarWithSmsCodeAndPushedResult() {
-        JsonObject fix = online("V1");
         try {
             ControlCarActivity[] control = new ControlCarActivity[1];
             String code = openLockPopup(control);
@@ -184,7 +168,6 @@ public class HealthTest extends AppTest {
             assertEquals("1", State.s(server.state.find("lockDevices", "vehicleId", "V1"), "lockStatus"));
         } finally {
             synchronized (server.state) {
-                server.state.table("tracks").remove(fix);
                 server.state.find("lockDevices", "vehicleId", "V1").addProperty("lockStatus", "0");
             }
         }

@@ -118,7 +118,7 @@ public class HomeTest extends AppTest {
         WebViewActivity article = Host.awaitStarted(home, WebViewActivity.class);
         Host.await(() -> "安全驾驶月".equals(text(article, R.id.marketing_detail_title)));
         assertEquals("运营中心", text(article, R.id.marketing_detail_author));
-        assertEquals("2026-12-01", text(article, R.id.marketing_detail_date));
+        assertEquals(server.state.find("news", "infoId", "N1").get("publishTime").getAsString().substring(0, 10), text(article, R.id.marketing_detail_date));
         WebView web = article.findViewById(R.id.webView);
         assertEquals(server.baseUrl() + "/news/N1.html", shadowOf(web).getLastLoadedUrl());
     }

@@ -1,7 +1,6 @@
 package com.tordalia.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -124,17 +123,17 @@ public class MapTest extends AppTest {
     // J18: the map shows the company's cars as markers with counts in the tabs, per tab and per type
     @Test
     public void mapShowsMarkersAndCounts() {
-        reportNow("V2", 30);
         int cars = count("vehicles", v -> State.s(v, "objType").matches("[12]"));
         int placed = count("vehicles", v -> State.s(v, "objType").matches("[12]") && server.state.find("tracks", "objId", State.s(v, "objId")) != null);
         LocationServiceMapActivity activity = openMap();
         AMapFragment map = fragment(activity, AMapFragment.class);
         View root = map.getView();
         Host.await(() -> map.getAMap().getMarkers().size() == placed && tab(root, 0).equals("全部" + cars));
-        assertEquals("在线1", tab(root, 1));
+        int online = ask("vmgMapVehicleCount", "{type:1,orgId:'C1'}").get("onlineCount").getAsInt();
+        assertEquals("在线" + online, tab(root, 1));
         ((TabLayout) root.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        Host.await(() -> map.getAMap().getMarkers().size() == 1);
-        assertNotNull(marker(map, "V2"));
+        Host.await(() -> map.getAMap().getMarkers().size() == online);
+        assertTrue(marker(map, "V1") != null && marker(map, "V2") != null);
         ((RadioButton) root.findViewById(R.id.menuPerson)).setChecked(true);
         int people = count("users", u -> true);
         Host.await(() -> tab(root, 0).equals("全部" + people) && marker(map, "U1") != null);
@@ -144,14 +143,13 @@ public class MapTest extends AppTest {
     // J19: tapping a car marker shows its card; a card action opens its screen; a person marker shows the person
     @Test
     public void markerOpensCard() {
-        reportNow("V2", 30);
         LocationServiceMapActivity activity = openMap();
         AMapFragment map = fragment(activity, AMapFragment.class);
         Host.await(() -> marker(map, "V2") != null);
         map.getAMap().performMarkerClick(marker(map, "V2"));
         Host.await(() -> text(activity, R.id.lpnoText).equals("京A10002"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.carPanel).getVisibility());
-        assertEquals("北京市东城区王府井大街", text(activity, R.id.locationText));
+        assertEquals("北京市丰台区永外大街车站路12号", text(activity, R.id.locationText));
         activity.findViewById(R.id.menu2).performClick();
         Intent next = Host.nextStarted(activity);
         assertEquals(LocationCarInfoSildeActivity.class.getName(), next.getComponent().getClassName());
@@ -164,17 +162,16 @@ public class MapTest extends AppTest {
     // J23: the card's dashboard button shows the car's live readings
     @Test
     public void dashboardShowsReadings() {
-        reportNow("V2", 30);
         LocationServiceMapActivity activity = openMap();
         AMapFragment map = fragment(activity, AMapFragment.class);
-        Host.await(() -> marker(map, "V2") != null);
-        map.getAMap().performMarkerClick(marker(map, "V2"));
+        Host.await(() -> marker(map, "V1") != null);
+        map.getAMap().performMarkerClick(marker(map, "V1"));
         Host.await(() -> activity.findViewById(R.id.dashboardBtn).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.dashboardBtn).performClick();
         Host.await(() -> activity.findViewById(R.id.dashboardView).getVisibility() == View.VISIBLE);
-        assertEquals("30", text(activity, R.id.speedText));
-        assertEquals("45%", text(activity, R.id.oilText));
-        assertEquals("12100.0 km", text(activity, R.id.drive_mileage));
+        assertEquals("23", text(activity, R.id.speedText));
+        assertEquals("62%", text(activity, R.id.oilText));
+        assertEquals("12092.4 km", text(activity, R.id.drive_mileage));
     }
 
     // J20: the search finds a car by plate and shows it on its own map; an unknown plate shows the empty result

@@ -213,7 +213,7 @@ public class OrderTest extends AppTest {
         OrderDetailActivity d = detail(m, done, "O506");
         Host.await(() -> "已完成".equals(text(d, R.id.use_status)));
         assertEquals("北京市东城区东长安街天安门广场", text(d, R.id.start_address));
-        assertEquals("2026-12-16 08:55", text(d, R.id.start_time));
+        assertEquals(server.state.find("orders", "orderId", "O506").get("executeTime").getAsString().substring(0, 16), text(d, R.id.start_time));
     }
 
     // J55: a leader may look but not open the new-order form
@@ -270,7 +270,8 @@ public class OrderTest extends AppTest {
     // J57, J58: dispatching a waiting order offers the drivers, a driver busy in its window marked; the chosen one gets it
     @Test
     public void dispatchOffersFreeDrivers() {
-        JsonObject o = order("0", "2026-12-23 10:00", "2026-12-23 12:00");
+        JsonObject o504 = server.state.find("orders", "orderId", "O504");
+        JsonObject o = order("0", o504.get("planStartTime").getAsString(), o504.get("planEndTime").getAsString());
         OrdersManagerActivity m = manager("admin");
         OrderDetailActivity d = detail(m, tab(m, 0, "0"), o.get("orderId").getAsString());
         assertEquals("派单", text(d, R.id.button_right));
@@ -352,8 +353,9 @@ public class OrderTest extends AppTest {
         OrderDetailActivity done = detail(m, tab(m, 3, "3,4,5"), "O506");
         done.findViewById(R.id.button_left).performClick();
         Intent track = shadowOf(done).getNextStartedActivity();
-        assertEquals(ShowTraceSegActivity.class.getName() + " V3 2026-12-16 08:55:00 2026-12-16 09:15:00", track.getComponent().getClassName() + " "
-                + track.getStringExtra("objId") + " " + track.getStringExtra("startTime") + " " + track.getStringExtra("endTime"));
+        JsonObject o506 = server.state.find("orders", "orderId", "O506");
+        assertEquals(ShowTraceSegActivity.class.getName() + " V3 " + o506.get("executeTime").getAsString() + " " + o506.get("endTime").getAsString(),
+                track.getComponent().getClassName() + " " + track.getStringExtra("objId") + " " + track.getStringExtra("startTime") + " " + track.getStringExtra("endTime"));
         done.findViewById(R.id.button_right).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.image) != null);
@@ -394,8 +396,9 @@ public class OrderTest extends AppTest {
         any.address = "北京市东城区王府井大街";
         answer(d, R.id.up_car_address, "address", any);
         answer(d, R.id.down_car_address, "address", any);
-        pickTime(d, R.id.use_car_time, "2026-12-23 10:00");
-        pickTime(d, R.id.back_time, "2026-12-23 12:00");
+        JsonObject busy = server.state.find("orders", "orderId", "O504");
+        pickTime(d, R.id.use_car_time, busy.get("planStartTime").getAsString());
+        pickTime(d, R.id.back_time, busy.get("planEndTime").getAsString());
         IdleDriverListBean.DriverList driver = new IdleDriverListBean().new DriverList();
         driver.driverId = "U32";
         driver.driverName = "李四";

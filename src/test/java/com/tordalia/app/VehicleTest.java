@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -18,7 +17,9 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixmerio.xfinder4company.R;
 import com.tordalia.app.activity.CarTrailActivity;
 import com.tordalia.app.activity.HomeActivity;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -57,12 +59,12 @@ import standin.host.Host;
  * One vehicle's pages (J27-J36). They are opened the way the vehicle card (J19) opens them, through
  * LocationCarInfoSildeActivity.gotoActivity from the signed-in home; the screens nothing in the app opens
  * (J35) and those of other areas' callers (J33 from alarms/orders, J36 from order detail) start from the
- * intent those callers put. The stored track's newest day is DAY; tests that need a vehicle online add a
- * fresh track row, and every table a test touches is restored afterwards.
+ * intent those callers put. The stored track ends a minute or two before the start (V1 driving, V2 parked:
+ * both online), so which trips fall on a day depends on the hour: the server's answer for the day is the
+ * reference. Every table a test touches is restored afterwards.
  */
 public class VehicleTest extends AppTest {
 
-    private static final String DAY = "2026-12-16";
     private static final String[] TOUCHED = {"tracks", "alarms", "orders"};
     private final Map<String, List<JsonObject>> saved = new HashMap<>();
 
@@ -85,13 +87,11 @@ public class VehicleTest extends AppTest {
     @Test
     public void trackingFollowsTheVehicle() {
         HomeActivity home = logIn("admin", "123456");
-        // a minute old, so that the position added next is the newer one
-        fresh("V1", 39.95, 116.40, 0).addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60000)));
         LocationCarInfoSildeActivity.gotoActivity(home, 1, "V1", "京A10001", true, 2, null);
         ActivityController<LocationCarInfoSildeActivity> page = Robolectric.buildActivity(LocationCarInfoSildeActivity.class, Host.nextStarted(home)).setup();
         Activity a = page.get();
         AMap map = map(a, R.id.fragment_layout);
-        Host.await(() -> "状态：在线".equals(text(a, R.id.fresh_vehicle_status)));
+        Host.await(() -> "当前速度：23 km/h".equals(text(a, R.id.fresh_vehicle_speed)));
         assertEquals("车牌号：京A10001", text(a, R.id.fresh_vehicle_num));
         fresh("V1", 39.96, 116.41, 35);
         LatLng moved = new LatLng(39.96, 116.41);
@@ -115,7 +115,7 @@ public class VehicleTest extends AppTest {
         assertEquals("大众 帕萨特", text(a, R.id.car_record_brand_and_type));
         assertEquals("运输一部", text(a, R.id.car_record_belong_department));
         assertEquals(String.format(Locale.US, "%.1f", newest("V1").get("mileage").getAsDouble()), text(a, R.id.car_record_current_kile));
-        assertEquals("2027-03-01", text(a, R.id.car_record_insure_date));
+        assertEquals(server.state.find("vehicleInfo", "objId", "V1").get("insuraceDueTime").getAsString(), text(a, R.id.car_record_insure_date));
     }
 
     // J29: a person's record (carInfoNum 5, objType 5: no plate row)
@@ -145,29 +145,28 @@ public class VehicleTest extends AppTest {
         }
     }
 
-    // J30: a day's trips with km and fuel, split at the stops; no day after today; a trip or the whole day -> J33
+    // J30: today's trips with km and fuel, split at the stops; no day after today; a trip or the whole day -> J33
     @Test
     public void tripsOfADay() {
         HomeActivity home = logIn("admin", "123456");
         Activity a = tripsOf(home);
         ListAdapter rows = rows(a, R.id.real_trace_data_listview);
-        assertEquals(3, rows.getCount());
-        List<JsonObject> day = server.state.where("tracks", r -> "V1".equals(r.get("objId").getAsString()) && r.get("time").getAsString().startsWith(DAY));
-        double km = day.get(day.size() - 1).get("mileage").getAsDouble() - day.get(0).get("mileage").getAsDouble();
-        assertEquals(String.format(Locale.US, "当日里程：%.1f", km), text(a, R.id.trace_run_kilo_text));
+        JsonObject today = trips(day(0) + " 00:00:00", day(0) + " 23:59:59");
+        assertEquals(today.getAsJsonArray("segList").size(), rows.getCount());
+        assertEquals("当日里程：" + today.get("totalMileAge").getAsString(), text(a, R.id.trace_run_kilo_text));
         SegBean first = (SegBean) rows.getItem(0);
-        assertEquals(day.get(0).get("time").getAsString(), first.startTime);
+        assertEquals(today.getAsJsonArray("segList").get(0).getAsJsonObject().get("startTime").getAsString(), first.startTime);
         ((ListView) a.findViewById(R.id.real_trace_data_listview)).performItemClick(null, 0, 0);
         Intent trip = shadowOf(a).getNextStartedActivity();
         assertEquals(ShowTraceSegActivity.class.getName(), trip.getComponent().getClassName());
         assertEquals(first.endTime, trip.getStringExtra("endTime"));
         a.findViewById(R.id.track_layout).performClick();
         Intent whole = shadowOf(a).getNextStartedActivity();
-        assertEquals(DAY + " 00:00:00", whole.getStringExtra("startTime"));
+        assertEquals(day(0) + " 00:00:00", whole.getStringExtra("startTime"));
         assertEquals("V1", whole.getStringExtra("objId"));
     }
 
-    // J31: the stops of a day on the map, from ignition off to the next start (the last one to the end of the day)
+    // J31: the stops of a day on the map, from ignition off to the next start (yesterday's, as the server holds them)
     @Test
     public void stopsOfADay() {
         HomeActivity home = logIn("admin", "123456");
@@ -177,26 +176,32 @@ public class VehicleTest extends AppTest {
         Host.await(() -> count("historyDockedLocation") > 0);
         long answered = System.currentTimeMillis() + 500; // today's answer lands before the day is changed
         Host.await(() -> System.currentTimeMillis() > answered);
-        while (!DAY.equals(date.getText().toString())) a.findViewById(R.id.preMonth).performClick();
+        while (!day(-1).equals(date.getText().toString())) a.findViewById(R.id.preMonth).performClick();
+        JsonObject ask = JsonParser.parseString("{cmd:'historyDockedLocation',auth:{userName:'admin',password:'123456'},params:{vehicleId:'V1'}}").getAsJsonObject();
+        ask.getAsJsonObject("params").addProperty("date", day(-1));
+        List<String> held = new ArrayList<>();
+        for (JsonElement e : server.answer(ask.toString()).getAsJsonObject("detail").getAsJsonArray("dataList")) {
+            held.add(e.getAsJsonObject().get("beginTime").getAsString() + "-" + e.getAsJsonObject().get("endTime").getAsString());
+        }
         List<String> stops = new ArrayList<>();
         Host.await(() -> {
             stops.clear();
             for (Marker m : map.getMarkers()) {
                 if (m.getObject() instanceof HistoryDockedLocationBean.DockedLocationBean) stops.add(((HistoryDockedLocationBean.DockedLocationBean) m.getObject()).title());
             }
-            return stops.size() == 3;
+            return !held.isEmpty() && stops.size() == held.size();
         });
-        assertTrue(stops.get(2), stops.get(2).endsWith("-23:59"));
+        assertEquals(held.toString(), stops.toString());
     }
 
     // J32: real-time OBD condition of an online vehicle
     @Test
     public void conditionOfAnOnlineVehicle() {
         HomeActivity home = logIn("admin", "123456");
-        JsonObject now = fresh("V1", 39.95, 116.40, 42);
+        JsonObject now = newest("V1");
         Activity a = open(home, 4, "V1", 2);
         Host.await(() -> String.format(Locale.US, "%.1f", now.get("mileage").getAsDouble()).equals(text(a, R.id.drive_mileage)));
-        assertEquals("42.0Km/h", text(a, R.id.text_current_speed));
+        assertEquals("23.0Km/h", text(a, R.id.text_current_speed));
         assertEquals("-2", text(a, R.id.temperature_outside_car));
     }
 
@@ -212,7 +217,8 @@ public class VehicleTest extends AppTest {
     @Test
     public void playbackDrawsTrackFlagsAndAlarms() {
         logIn("admin", "123456");
-        String begin = DAY + " 00:00:00", end = DAY + " 09:59:59";
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String begin = f.format(new Date(System.currentTimeMillis() - 30 * 60000)), end = f.format(new Date());
         List<JsonObject> rows = server.state.where("tracks", r -> "V1".equals(r.get("objId").getAsString())
                 && r.get("time").getAsString().compareTo(begin) >= 0 && r.get("time").getAsString().compareTo(end) <= 0);
         JsonObject alarm = new JsonObject();
@@ -266,12 +272,13 @@ public class VehicleTest extends AppTest {
     public void carTrailListsPlannedTrips() {
         logIn("admin", "123456");
         Activity a = Host.start(new Intent(Host.app(), CarTrailActivity.class).putExtra("objId", "V1")
-                .putExtra("planStartTime", "2026-12-15 00:00:00").putExtra("planEndTime", "2026-12-15 23:59:59"));
+                .putExtra("planStartTime", day(-1) + " 00:00:00").putExtra("planEndTime", day(0) + " 23:59:59"));
         ListView list = a.findViewById(R.id.listView);
-        Host.await(() -> list.getAdapter().getCount() == 3);
-        list.performItemClick(null, 2, 2);
+        int n = trips(day(-1) + " 00:00:00", day(0) + " 23:59:59").getAsJsonArray("segList").size();
+        Host.await(() -> list.getAdapter().getCount() == n && n > 1);
+        list.performItemClick(null, n - 1, n - 1);
         Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(((SegBean) list.getAdapter().getItem(2)).startTime, next.getStringExtra("startTime"));
+        assertEquals(((SegBean) list.getAdapter().getItem(n - 1)).startTime, next.getStringExtra("startTime"));
     }
 
     // J35: RealRecordTraceDataActivity pages the days of a planned period, clipping its first and last day
@@ -279,11 +286,12 @@ public class VehicleTest extends AppTest {
     public void recordTraceDataPagesThePlannedDays() {
         logIn("admin", "123456");
         Activity a = Host.start(new Intent(Host.app(), RealRecordTraceDataActivity.class).putExtra("objId", "V1")
-                .putExtra("planStartTime", "2026-12-14 12:00:00").putExtra("planEndTime", DAY + " 12:00:00"));
-        int[] trips = {2, 3, 1};
-        for (int i = 0; i < trips.length; i++) {
+                .putExtra("planStartTime", day(-2) + " 12:00:00").putExtra("planEndTime", day(0) + " 12:00:00"));
+        String[][] pages = {{day(0) + " 00:00:00", day(0) + " 12:00:00"}, {day(-1) + " 00:00:00", day(-1) + " 23:59:59"},
+                {day(-2) + " 12:00:00", day(-2) + " 23:59:59"}};
+        for (int i = 0; i < pages.length; i++) {
             if (i > 0) a.findViewById(R.id.pre_day).performClick();
-            int n = trips[i];
+            int n = trips(pages[i][0], pages[i][1]).getAsJsonArray("segList").size();
             Host.await(() -> !text(a, R.id.trace_run_kilo_text).contains("--") && rows(a, R.id.real_trace_data_listview).getCount() == n);
         }
         a.findViewById(R.id.pre_day).performClick();
@@ -294,11 +302,11 @@ public class VehicleTest extends AppTest {
     @Test
     public void orderVehiclePositionShowsOneMarker() {
         logIn("admin", "123456");
-        fresh("V2", 39.93, 116.45, 20);
+        JsonObject now = newest("V2");
         Activity a = Host.start(new Intent(Host.app(), ShowDriverMapActivity.class).putExtra("objId", "V2"));
         AMap map = map(a, R.id.driver_map_container);
         Host.await(() -> map.getMarkers().size() == 1);
-        assertTrue(hasMarkerAt(map, new LatLng(39.93, 116.45)));
+        assertTrue(hasMarkerAt(map, new LatLng(now.get("lat").getAsDouble(), now.get("lng").getAsDouble())));
     }
 
     /** Opens one of the vehicle's pages the way the vehicle card does. */
@@ -307,21 +315,27 @@ public class VehicleTest extends AppTest {
         return Host.awaitStarted(home, LocationCarInfoSildeActivity.class);
     }
 
-    /** V1's trips page (card "trips"), paged back to DAY. */
+    /** V1's trips page (card "trips"): it opens on today, with the trips of the stored track, and no next day. */
     private static Activity tripsOf(HomeActivity home) {
         Activity a = open(home, 3, "V1", 2);
-        TextView date = a.findViewById(R.id.date);
-        Host.await(() -> !text(a, R.id.trace_run_kilo_text).contains("--"));
-        // the first page is today, past the stored track: no trips, and no next day
-        assertEquals(0, rows(a, R.id.real_trace_data_listview).getCount());
-        assertEquals(View.GONE, a.findViewById(R.id.track_layout).getVisibility());
+        Host.await(() -> !text(a, R.id.trace_run_kilo_text).contains("--") && rows(a, R.id.real_trace_data_listview).getCount() > 0);
+        assertEquals(day(0), text(a, R.id.date));
         a.findViewById(R.id.last_day).performClick();
         assertEquals(a.getString(R.string.date_out), ShadowToast.getTextOfLatestToast());
-        while (!DAY.equals(date.getText().toString())) {
-            a.findViewById(R.id.pre_day).performClick();
-            Host.await(() -> !text(a, R.id.trace_run_kilo_text).contains("--"));
-        }
         return a;
+    }
+
+    /** A day from today (0 today, -1 yesterday), "yyyy-MM-dd". */
+    private static String day(int fromToday) {
+        return LocalDate.now().plusDays(fromToday).toString();
+    }
+
+    /** V1's trips from begin to end as the server answers them (totalMileAge, segList). */
+    private static JsonObject trips(String begin, String end) {
+        JsonObject ask = JsonParser.parseString("{cmd:'trackSegmentListWithTime',auth:{userName:'admin',password:'123456'},params:{objId:'V1'}}").getAsJsonObject();
+        ask.getAsJsonObject("params").addProperty("beginTime", begin);
+        ask.getAsJsonObject("params").addProperty("endTime", end);
+        return server.answer(ask.toString()).getAsJsonObject("detail");
     }
 
     /** Taps a picker row of the bill, searches (if given), picks the first row and hands the result back. */

@@ -57,11 +57,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -75,29 +73,17 @@ import standin.server.State;
 
 public class VideoTest extends AppTest {
 
-    private final List<JsonObject> added = new ArrayList<>();
+    private final List<JsonObject> taken = new ArrayList<>();
     private final List<JsonObject> made = new ArrayList<>();
     private final List<Colleague> colleagues = new ArrayList<>();
 
     @After
     public void restore() {
         synchronized (server.state) {
-            server.state.table("tracks").removeAll(added);
+            server.state.table("tracks").addAll(taken);
             server.state.table("deviceResources").removeAll(made);
         }
         for (Colleague c : colleagues) c.socket.close(1000, null);
-    }
-
-    /** A position of the vehicle reported now: its device is online. */
-    private JsonObject online(String objId) {
-        JsonObject row = JsonParser.parseString("{\"objId\":\"" + objId + "\",\"lat\":39.9147,\"lng\":116.4108,\"speed\":30,"
-                + "\"direction\":90,\"mileage\":12100.0,\"fuel\":1110.0,\"acc\":\"1\"}").getAsJsonObject();
-        row.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        synchronized (server.state) {
-            server.state.table("tracks").add(row);
-        }
-        added.add(row);
-        return row;
     }
 
     private static List<JsonObject> rows(String table, String key, String value) {
@@ -113,7 +99,10 @@ public class VideoTest extends AppTest {
 
     /** Manager home -> map -> the car's marker -> its card. */
     private static LocationServiceMapActivity card(String objId) {
-        HomeActivity home = logIn("admin", "123456");
+        return card(logIn("admin", "123456"), objId);
+    }
+
+    private static LocationServiceMapActivity card(HomeActivity home, String objId) {
         Host.await(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeManagerFragment && f.getView() != null));
         home.findViewById(R.id.home_linear_location_service).performClick();
         LocationServiceMapActivity map = Host.awaitStarted(home, LocationServiceMapActivity.class);
@@ -188,21 +177,27 @@ public class VideoTest extends AppTest {
     // J41: the card's live ring shows the car's dash cameras; the first plays live at once
     @Test
     public void liveRingPlaysTheCarsCameras() {
-        online("V1");
         LiveVideoLayout live = live(card("V1"));
         RecyclerView cameras = live.findViewById(R.id.videoRecycleView);
         assertEquals(3, cameras.getAdapter().getItemCount());
         assertTrue(server.received.contains("roadlensQueryVehicleComboCameras"));
         assertEquals(View.VISIBLE, live.findViewById(R.id.ttVideoview).getVisibility());
         assertEquals("前摄像头", live.getCurPlayData().cameraName);
-        assertEquals("30km/h", ((TextView) live.findViewById(R.id.videoSpeedText)).getText().toString());
+        assertEquals("23km/h", ((TextView) live.findViewById(R.id.videoSpeedText)).getText().toString());
+    }
+
+    // J41: the demo account's online car opens its live video by itself when its card opens
+    @Test
+    public void demoCarOpensLiveVideoByItself() {
+        LiveVideoLayout live = card(logIn("demo@sme", "000000"), "V9").findViewById(R.id.live_view);
+        Host.await(() -> live.getVisibility() == View.VISIBLE && live.getCurPlayData() != null);
+        assertEquals("演示摄像头", live.getCurPlayData().cameraName);
     }
 
     // J41: a camera that is not live is refused, a live one is switched to; an unanswered stream shows the tip at 290 s
     // and closes 10 s later
     @Test
     public void liveViewSwitchesCamerasAndTimesOut() {
-        online("V1");
         LiveVideoLayout live = live(card("V1"));
         RecyclerView cameras = live.findViewById(R.id.videoRecycleView);
         cameras.scrollToPosition(2);
@@ -223,7 +218,6 @@ public class VideoTest extends AppTest {
     // an offline device fails the command
     @Test
     public void livePhotoAndRecordCommands() {
-        JsonObject fix = online("V1");
         LiveVideoLayout live = live(card("V1"));
         int files = rows("deviceResources", "deviceId", "DEV1").size();
         live.findViewById(R.id.screenphoto).performClick();
@@ -234,8 +228,10 @@ public class VideoTest extends AppTest {
         assertEquals("U1", State.s(cmd, "userId"));
         assertEquals(files + 1, rows("deviceResources", "deviceId", "DEV1").size());
         made.add(rows("deviceResources", "resourceId", State.s(cmd, "resourceId")).get(0));
+        // the car's device goes silent: no position, offline
+        taken.addAll(rows("tracks", "objId", "V1"));
         synchronized (server.state) {
-            server.state.table("tracks").remove(fix);
+            server.state.table("tracks").removeAll(taken);
         }
         live.findViewById(R.id.screenrecorder).performClick();
         Host.await(() -> "指令下发失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -245,7 +241,6 @@ public class VideoTest extends AppTest {
     // J42: the card's talk button records a clip that goes to the car's device (sent when the 8 s are up)
     @Test
     public void talkToTheCarsDevice() throws IOException {
-        online("V1");
         LocationServiceMapActivity map = card("V1");
         shadowOf(Host.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Host.await(() -> RemoteLiveSocket.getInstance().isConnected());
@@ -346,7 +341,6 @@ public class VideoTest extends AppTest {
     // J46: the multi-camera screen lists the cameras; the first plays; full screen plays it alone
     @Test
     public void multiCameraScreenPlaysAndGoesFullScreen() {
-        online("V1");
         HomeActivity home = logIn("admin", "123456");
         shadowOf(Host.app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CorpDeptVehicleListV1Bean.VehicleBean2 car = new CorpDeptVehicleListV1Bean.VehicleBean2();
@@ -369,7 +363,6 @@ public class VideoTest extends AppTest {
     // down when the screen stops; an offline device's request is refused
     @Test
     public void websocketLiveStreamsAndStops() {
-        online("V1");
         HomeActivity home = logIn("admin", "123456");
         Host.await(() -> RemoteLiveSocket.getInstance().isConnected());
         CameraNumEntity.CameraListBean camera = new CameraNumEntity.CameraListBean();

@@ -99,7 +99,8 @@ public class StatTest extends AppTest {
         long alarms = server.state.where("alarms", a -> "24".equals(a.get("alarmTypeId").getAsString())
                 && a.get("alarmTime").getAsString().startsWith(MONTH)).size();
         View tile = row(grid, speeding);
-        assertEquals(String.valueOf(alarms), ((TextView) tile.findViewById(R.id.count)).getText().toString());
+        // a month without any (its first hours hold little of the stored data) shows no badge
+        assertEquals(alarms > 0 ? String.valueOf(alarms) : "", ((TextView) tile.findViewById(R.id.count)).getText().toString());
         grid.performItemClick(tile, speeding, speeding);
         BarSingleChartActivity ranking = Host.awaitStarted(anomalies, BarSingleChartActivity.class);
         ListView bars = ranking.findViewById(R.id.listView);
@@ -135,13 +136,18 @@ public class StatTest extends AppTest {
         StatisticsAnalysisTabActivity tabs = (StatisticsAnalysisTabActivity) Host.start(intent(StatisticsAnalysisTabActivity.class).putExtra("statisticsnum", "one"));
         Host.await(() -> !text(tabs, R.id.tv_total_value).isEmpty());
         assertEquals(String.format(Locale.US, "%.2f", fees(null)), text(tabs, R.id.tv_total_value));
-        assertEquals(String.format(Locale.US, "%.2f", fees("9")), text(tabs, R.id.tv_category_value));
+        JsonObject largest = null;
+        for (JsonObject t : server.state.table("feeTypes")) {
+            if (largest == null || fees(t.get("feeType").getAsString()) > fees(largest.get("feeType").getAsString())) largest = t;
+        }
+        double most = fees(largest.get("feeType").getAsString());
+        assertEquals(String.format(Locale.US, "%.2f", most), text(tabs, R.id.tv_category_value));
         tabs.findViewById(R.id.ll_category).performClick();
         CostDetailActivity detail = Host.awaitStarted(tabs, CostDetailActivity.class);
         ListView rows = detail.findViewById(R.id.listview);
         Host.await(() -> rows.getAdapter().getCount() > 0);
-        assertEquals(String.format(Locale.US, "%.2f元", fees("9")), text(detail, R.id.tv_category_value));
-        assertEquals("保险", text(detail, R.id.tv_category_name));
+        assertEquals(String.format(Locale.US, "%.2f元", most), text(detail, R.id.tv_category_value));
+        assertEquals(largest.get("feeTypeName").getAsString(), text(detail, R.id.tv_category_name));
     }
 
     // J75: the anomaly ranking with the tree ranks the departments, then the picked department's vehicles

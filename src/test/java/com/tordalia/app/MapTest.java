@@ -1,7 +1,6 @@
 package com.tordalia.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,9 +46,7 @@ import com.tordalia.app.view.PullListVeiwContainer;
 import org.junit.After;
 import org.junit.Test;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import standin.host.Host;
@@ -68,14 +65,6 @@ public class MapTest extends AppTest {
             }
             if (bound != null) server.state.find("users", "userId", "U2").addProperty("bindObjId", bound);
         }
-    }
-
-    /** A position of the vehicle reported now, which makes it online. */
-    private void reportNow(String objId, int speed) {
-        JsonObject row = JsonParser.parseString("{\"objId\":\"" + objId + "\",\"lat\":39.9147,\"lng\":116.4108,\"speed\":" + speed
-                + ",\"direction\":90,\"mileage\":12100.0,\"fuel\":1110.0,\"acc\":\"1\"}").getAsJsonObject();
-        row.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        add("tracks", row);
     }
 
     private void add(String table, JsonObject row) {
@@ -134,7 +123,6 @@ public class MapTest extends AppTest {
     // without a device
     @Test
     public void mapShowsMarkersAndCounts() {
-        reportNow("V2", 30);
         add("vehicles", row("{objId:'M9',lpno:'M9',corpId:'C1',deptId:'D1',objType:'1',deviceId:''}"));
         int cars = count("vehicles", v -> State.s(v, "objType").matches("[12]"));
         int placed = count("vehicles", v -> State.s(v, "objType").matches("[12]") && server.state.find("tracks", "objId", State.s(v, "objId")) != null);
@@ -142,13 +130,14 @@ public class MapTest extends AppTest {
         AMapFragment map = fragment(activity, AMapFragment.class);
         View root = map.getView();
         Host.await(() -> map.getAMap().getMarkers().size() == placed && tab(root, 0).equals("全部" + cars));
-        assertEquals("在线1", tab(root, 1));
+        int online = 2; // the seed's V1 and V2 report within the start's minute
+        assertEquals("在线" + online, tab(root, 1));
         assertTrue(root.findViewById(R.id.carNumTip).isShown());
         root.findViewById(R.id.carNumTip).performClick();
         assertTrue(((TextView) shadowOf(Host.app()).getLatestPopupWindow().getContentView()).getText().toString().endsWith("未绑定设备1"));
         ((TabLayout) root.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        Host.await(() -> map.getAMap().getMarkers().size() == 1);
-        assertNotNull(marker(map, "V2"));
+        Host.await(() -> map.getAMap().getMarkers().size() == online);
+        assertTrue(marker(map, "V1") != null && marker(map, "V2") != null);
         ((RadioButton) root.findViewById(R.id.menuPerson)).setChecked(true);
         int people = count("users", u -> true);
         Host.await(() -> tab(root, 0).equals("全部" + people) && marker(map, "U1") != null);
@@ -163,14 +152,13 @@ public class MapTest extends AppTest {
             bound = State.s(server.state.find("users", "userId", "U2"), "bindObjId");
             server.state.find("users", "userId", "U2").addProperty("bindObjId", "V2");
         }
-        reportNow("V2", 30);
         LocationServiceMapActivity activity = openMap();
         AMapFragment map = fragment(activity, AMapFragment.class);
         Host.await(() -> marker(map, "V2") != null);
         map.getAMap().performMarkerClick(marker(map, "V2"));
         Host.await(() -> text(activity, R.id.lpnoText).equals("京A10002"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.carPanel).getVisibility());
-        assertEquals("北京市东城区王府井大街", text(activity, R.id.locationText));
+        assertEquals("北京市丰台区永外大街车站路12号", text(activity, R.id.locationText));
         activity.findViewById(R.id.menu2).performClick();
         Intent next = Host.nextStarted(activity);
         assertEquals(LocationCarInfoSildeActivity.class.getName(), next.getComponent().getClassName());
@@ -189,17 +177,16 @@ public class MapTest extends AppTest {
     // J23: the card's dashboard button shows the car's live readings
     @Test
     public void dashboardShowsReadings() {
-        reportNow("V2", 30);
         LocationServiceMapActivity activity = openMap();
         AMapFragment map = fragment(activity, AMapFragment.class);
-        Host.await(() -> marker(map, "V2") != null);
-        map.getAMap().performMarkerClick(marker(map, "V2"));
+        Host.await(() -> marker(map, "V1") != null);
+        map.getAMap().performMarkerClick(marker(map, "V1"));
         Host.await(() -> activity.findViewById(R.id.dashboardBtn).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.dashboardBtn).performClick();
         Host.await(() -> activity.findViewById(R.id.dashboardView).getVisibility() == View.VISIBLE);
-        assertEquals("30", text(activity, R.id.speedText));
-        assertEquals("45%", text(activity, R.id.oilText));
-        assertEquals("12100.0 km", text(activity, R.id.drive_mileage));
+        assertEquals("23", text(activity, R.id.speedText));
+        assertEquals("62%", text(activity, R.id.oilText));
+        assertEquals("12092.4 km", text(activity, R.id.drive_mileage));
     }
 
     // J25: a department's sub-departments and cars, hosted as the README shows; a sub-department opens its map

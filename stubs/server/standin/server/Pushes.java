@@ -32,15 +32,17 @@ public final class Pushes {
         try {
             JSONObject ext = new JSONObject().put("msgType", msgType).put("msg", text).put("voiceOpen", "1")
                     .put("recvUserId", s(user, "userId"));
-            for (int i = 0; i + 1 < extra.length; i += 2) ext.put(extra[i], extra[i + 1]);
-            JSONObject body = new JSONObject().put("title", "消息提醒").put("text", text).put("ticker", text)
-                    .put("after_open", UMessage.NOTIFICATION_GO_CUSTOM);
             JsonObject queued = new JsonObject();
             queued.addProperty("pushId", s(user, "pushId"));
             queued.addProperty("username", s(user, "userName"));
             queued.addProperty("msgType", msgType);
             queued.addProperty("msg", text);
-            for (int i = 0; i + 1 < extra.length; i += 2) queued.addProperty("relationId".equals(extra[i]) ? "caseId" : extra[i], extra[i + 1]);
+            for (int i = 0; i + 1 < extra.length; i += 2) {
+                ext.put(extra[i], extra[i + 1]);
+                queued.addProperty("relationId".equals(extra[i]) ? "caseId" : extra[i], extra[i + 1]);
+            }
+            JSONObject body = new JSONObject().put("title", "消息提醒").put("text", text).put("ticker", text)
+                    .put("after_open", UMessage.NOTIFICATION_GO_CUSTOM);
             return send(st, user, UMessage.DISPLAY_TYPE_NOTIFICATION, msgType, text, body, ext, queued);
         } catch (JSONException e) {
             throw new IllegalStateException(e);

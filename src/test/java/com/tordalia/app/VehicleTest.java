@@ -182,10 +182,8 @@ public class VehicleTest extends AppTest {
 
     /** The stops of V1 on the day as the server holds them, "begin-end" each. */
     private static List<String> stopsHeld(String day) {
-        JsonObject ask = JsonParser.parseString("{cmd:'historyDockedLocation',auth:{userName:'admin',password:'123456'},params:{vehicleId:'V1'}}").getAsJsonObject();
-        ask.getAsJsonObject("params").addProperty("date", day);
         List<String> held = new ArrayList<>();
-        for (JsonElement e : server.answer(ask.toString()).getAsJsonObject("detail").getAsJsonArray("dataList")) {
+        for (JsonElement e : answer("historyDockedLocation", "{vehicleId:'V1',date:'" + day + "'}").getAsJsonArray("dataList")) {
             held.add(e.getAsJsonObject().get("beginTime").getAsString() + "-" + e.getAsJsonObject().get("endTime").getAsString());
         }
         return held;
@@ -338,9 +336,14 @@ public class VehicleTest extends AppTest {
 
     /** V1's trips from begin to end as the server answers them (totalMileAge, segList). */
     private static JsonObject trips(String begin, String end) {
-        JsonObject ask = JsonParser.parseString("{cmd:'trackSegmentListWithTime',auth:{userName:'admin',password:'123456'},params:{objId:'V1'}}").getAsJsonObject();
-        ask.getAsJsonObject("params").addProperty("beginTime", begin);
-        ask.getAsJsonObject("params").addProperty("endTime", end);
+        return answer("trackSegmentListWithTime", "{objId:'V1',beginTime:'" + begin + "',endTime:'" + end + "'}");
+    }
+
+    /** The detail of the server's answer to the admin's request. */
+    private static JsonObject answer(String cmd, String params) {
+        JsonObject ask = JsonParser.parseString("{auth:{userName:'admin',password:'123456'}}").getAsJsonObject();
+        ask.addProperty("cmd", cmd);
+        ask.add("params", JsonParser.parseString(params));
         return server.answer(ask.toString()).getAsJsonObject("detail");
     }
 

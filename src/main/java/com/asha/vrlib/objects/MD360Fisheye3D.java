@@ -535,8 +535,9 @@ public class MD360Fisheye3D extends MDAbsObject3D {
                         break;
                 }
 
-                // The last column always gets x exactly 0, whatever the mode's formula gave.
-                if (j == slices) {
+                // Outside the flat mode 221, the last column gets x exactly 0, whatever the mode's
+                // formula gave.
+                if (j == slices && set.mode != 221) {
                     vertex[0 + 3 * offset] = 0;
                 }
 

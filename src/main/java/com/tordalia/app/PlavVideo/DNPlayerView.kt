@@ -35,8 +35,11 @@ class DNPlayerView(context: Context, attrs: AttributeSet? = null) : PLVideoTextu
             }
         })
 
-        // Returns false for every error, so no error text ever reaches playCallBack.showError.
-        setOnErrorListener(PLOnErrorListener { false })
+        // Hides loading and returns false for every error, so no error text ever reaches playCallBack.showError.
+        setOnErrorListener(PLOnErrorListener {
+            playCallBack.hideLoading()
+            false
+        })
         // 2: stretch the video to fill the view
         setDisplayAspectRatio(2)
         setLooping(true)

@@ -131,6 +131,17 @@ public class MyyVideoDecoder {
         @Override
         public void onError(MediaCodec codec, MediaCodec.CodecException e) {
             Log.d(TAG, "------> onError");
+            // Stop and reset the failed codec, then configure and start it again, unless it was
+            // stopped or released meanwhile.
+            mVideoDecoderHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!close && isStartDecoder) {
+                        stopDecoder();
+                        startDecoder();
+                    }
+                }
+            });
         }
 
         @Override

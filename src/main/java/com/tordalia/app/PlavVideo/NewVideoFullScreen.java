@@ -78,8 +78,16 @@ public class NewVideoFullScreen extends BaseActivity implements PlayCallBack {
     @Override
     protected void onResume() {
         super.onResume();
-        // Only the menu timer is rearmed here; playback is not restarted.
+        // Only the menu timer is rearmed here; playback restarts in onRestart.
         hideMenu();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (curPlayBean != null) {
+            playVideo(datas.indexOf(curPlayBean));
+        }
     }
 
     private void hideMenu() {
@@ -275,6 +283,9 @@ public class NewVideoFullScreen extends BaseActivity implements PlayCallBack {
      * get a command.
      */
     private void photoOrRecorder(CameraNumEntity.CameraListBean data, final Context context, final boolean photo) {
+        if (data == null) {
+            return;
+        }
         if (data.playType.equalsIgnoreCase("Live")) {
             //拍照或者录制
             RoadLensManager.getInstance(context).sendCameraCmd(MyApplication.getPref().userId, data.deviceId, photo ? "1" : "2", "" + data.cameraChannelId, new RoadlensCmdCallBack() {

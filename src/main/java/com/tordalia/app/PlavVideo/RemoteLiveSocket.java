@@ -90,7 +90,9 @@ public class RemoteLiveSocket {
         this.url = url;
         // Closing first cancels pending reconnects and the old socket. isRetry is turned back on
         // only after the new socket is requested.
+        List<RemoteLiveSocketListener.RomoteLiveCallBack> callBacks = new ArrayList<>(socketListeners);
         closeSocket();
+        socketListeners = callBacks;
         // url 中带有 userToken，不写入日志
         Logs.d(TAG, "OkhttpSocket connect");
         Request request = new Request.Builder().url(url).build();

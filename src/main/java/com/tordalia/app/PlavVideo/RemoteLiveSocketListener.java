@@ -209,10 +209,18 @@ public class RemoteLiveSocketListener extends WebSocketListener {
     }
 
     @Override
-    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+    public void onFailure(final WebSocket webSocket, final Throwable t, Response response) {
         super.onFailure(webSocket, t, response);
         Log.d(TAG, "onFailure:" + (null != t ? t.toString() : ""));
         okhttpSocket.setConnected(false, null);
+        postTask(new Runnable() {
+            @Override
+            public void run() {
+                for (RomoteLiveCallBack callBack : callBacks) {
+                    callBack.onFailure(webSocket, t);
+                }
+            }
+        });
         // Marks the socket disconnected, then asks for a reconnect after 5000 ms.
         okhttpSocket.retry(5*1000l);
     }

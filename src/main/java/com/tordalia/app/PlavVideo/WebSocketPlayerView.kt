@@ -78,6 +78,8 @@ class WebSocketPlayerView(context: Context, attrs: AttributeSet? = null) : Frame
         addView(vLiveView,FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT))
         vLiveView?.run {
             surfaceTextureListener=object : TextureView.SurfaceTextureListener {
+                private var renderSurface: Surface? = null
+
                 override fun onSurfaceTextureSizeChanged(texture: SurfaceTexture, width: Int, height: Int) {
                     Logs.d(TAG, "onSurfaceTextureSizeChanged")
                 }
@@ -88,13 +90,15 @@ class WebSocketPlayerView(context: Context, attrs: AttributeSet? = null) : Frame
 
                 override fun onSurfaceTextureDestroyed(texture: SurfaceTexture): Boolean {
                     Logs.d(TAG, "onSurfaceTextureDestroyed")
-                    // Returning false means TextureView does not release the SurfaceTexture
-                    // itself.
-                    return false
+                    renderSurface?.release()
+                    renderSurface = null
+                    // Returning true lets TextureView release the SurfaceTexture itself.
+                    return true
                 }
 
                 override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
                     val videoRender = Surface(surface)
+                    renderSurface = videoRender
                     configDecorder(videoRender)
                     Logs.d(TAG, "onSurfaceTextureAvailable")
                 }

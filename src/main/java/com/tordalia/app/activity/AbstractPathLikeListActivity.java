@@ -126,7 +126,9 @@ public abstract class AbstractPathLikeListActivity<T> extends BaseActivity {
     @Override
     public void uiError(NetMessageInfo netMessageInfo) {
         mFootView.showGetOverText(netMessageInfo.responsebean.resultNote);
-
+        if (pageNo > 0) {
+            pageNo -= 1;
+        }
     }
 
     @Override
@@ -136,7 +138,8 @@ public abstract class AbstractPathLikeListActivity<T> extends BaseActivity {
         if (pageNo == 0) {
             mFootView.showRefreshButton(netMessageInfo.errors);
         } else {
-            mFootView.showGetOverText(netMessageInfo.responsebean.resultNote);
+            mFootView.showGetOverText(netMessageInfo.errors);
+            pageNo -= 1;
         }
     }
 

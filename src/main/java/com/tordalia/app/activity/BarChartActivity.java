@@ -43,10 +43,11 @@ public class BarChartActivity extends BaseSlideMenuActivity {
     public ListView listView;
     public BarChartAdapter barChartaAdapter;
     /**
-     * Static, so getData reads it through the class. It is shared by all instances and overwritten
-     * by each onCreate.
+     * Static, so it is shared by all instances and overwritten by each onCreate; each instance
+     * keeps its own type in typeId.
      */
     public static String alarmType;
+    private String typeId;
     private TextView textY;
     private LinearLayout curMonth;
     private String currentMonth;// 当月时间
@@ -68,6 +69,7 @@ public class BarChartActivity extends BaseSlideMenuActivity {
         slideMenu.setFadeEnabled(false);
         Intent intent = getIntent();
         alarmType = intent.getStringExtra("typeId");
+        typeId = alarmType;
         deptsId = intent.getStringExtra("deptId");
         vehicleId = intent.getStringExtra("vehicleId");
         currentMonth = intent.getStringExtra("currentMonth");
@@ -179,7 +181,7 @@ public class BarChartActivity extends BaseSlideMenuActivity {
         String deptId = deptsId;
         String objId = vehicleId;
         String nmlsTransTimeStart = "";
-        String nmlsTransType = BarChartActivity.alarmType;
+        String nmlsTransType = typeId;
         // Start and end are the same month, so exactly one month is requested.
         String nmlsTransTimeYMStart = currentMonth;
         String nmlsTransTimeYMEnd = currentMonth;
@@ -199,12 +201,12 @@ public class BarChartActivity extends BaseSlideMenuActivity {
             BarSingleChartActivity.NmlsTransSummaryDetail nmlsTransSummaryDetail = new BarSingleChartActivity.NmlsTransSummaryDetail();
             nmlsTransSummaryDetail.id = deptDetail.deptId;
             nmlsTransSummaryDetail.name = deptDetail.deptName;
-            // Entries whose count and time are both empty are dropped.
-            if (TextUtils.isEmpty(deptDetail.nmlsTransNum) && TextUtils.isEmpty(deptDetail.nmlsTransTime)) {
+            // Entries whose field for the current type is empty are dropped.
+            if (TextUtils.isEmpty("5".equals(typeId) ? deptDetail.nmlsTransTime : deptDetail.nmlsTransNum)) {
 
             } else {
                 // 统计时间
-                if ("5".equals(alarmType)) {
+                if ("5".equals(typeId)) {
                     // For type "5" the value comes from the time field, cut down to a whole
                     // number: "12.7" becomes 12.
                     nmlsTransSummaryDetail.nmlsTransNum = (int) Float.parseFloat(deptDetail.nmlsTransTime);
@@ -218,11 +220,11 @@ public class BarChartActivity extends BaseSlideMenuActivity {
             BarSingleChartActivity.NmlsTransSummaryDetail nmlsTransSummaryDetail = new BarSingleChartActivity.NmlsTransSummaryDetail();
             nmlsTransSummaryDetail.id = vehicleDetail.vehicleId;
             nmlsTransSummaryDetail.name = vehicleDetail.vehicleName;
-            if (TextUtils.isEmpty(vehicleDetail.nmlsTransNum) && TextUtils.isEmpty(vehicleDetail.nmlsTransTime)) {
+            if (TextUtils.isEmpty("5".equals(typeId) ? vehicleDetail.nmlsTransTime : vehicleDetail.nmlsTransNum)) {
             } else {
 
                 // 统计时间
-                if ("5".equals(alarmType)) {
+                if ("5".equals(typeId)) {
                     nmlsTransSummaryDetail.nmlsTransNum = (int) Float.parseFloat(vehicleDetail.nmlsTransTime);
                 } else {
                     nmlsTransSummaryDetail.nmlsTransNum = Integer.parseInt(vehicleDetail.nmlsTransNum);
@@ -292,6 +294,8 @@ public class BarChartActivity extends BaseSlideMenuActivity {
                 setTitles(lpno);
                 // Stored globally so that onResume keeps this title after the screen returns.
                 MyApplication.tempTitle = lpno;
+                String oldDeptsId = deptsId;
+                String oldVehicleId = vehicleId;
 
                 if (TextUtils.isEmpty(MyApplication.getPref().deptId)) {
                     // With no department in prefs, a leaf whose deptId is empty or differs from
@@ -317,9 +321,10 @@ public class BarChartActivity extends BaseSlideMenuActivity {
                     vehicleId = deptName.objId;
                 }
 
-                // The reload and ChangeDataAEvent depend on the display name only. Tapping a leaf
-                // whose name is already the title just toggles the menu and updates the ids.
-                if (!lpno.equals(tempTitle)) {
+                // The reload and ChangeDataAEvent depend on the display name and the ids. Tapping
+                // the leaf that is already selected just toggles the menu.
+                if (!lpno.equals(tempTitle) || !TextUtils.equals(oldDeptsId, deptsId)
+                        || !TextUtils.equals(oldVehicleId, vehicleId)) {
                     tempTitle = lpno;
                     getData();
                     EventBus.getDefault().post(new ChangeDataAEvent());

@@ -184,9 +184,9 @@ public class BarSingleChartActivity extends BaseActivity {
 				NmlsTransSummaryDetail detail = new NmlsTransSummaryDetail();
 				detail.id = deptDetail.deptId;
 				detail.name = deptDetail.deptName;
-				// A row is kept if either field is non-empty. Type 5 reads the time field and
+				// A row is kept if the field it reads is non-empty. Type 5 reads the time field and
 				// every other type reads the count field.
-				if (  !TextUtils.isEmpty(deptDetail.nmlsTransNum)||!TextUtils.isEmpty(deptDetail.nmlsTransTime)) {
+				if ("5".equals(alarmType) ? !TextUtils.isEmpty(deptDetail.nmlsTransTime) : !TextUtils.isEmpty(deptDetail.nmlsTransNum)) {
 					if ("5".equals(alarmType)) {
 						// The cast truncates toward zero, so 12.7 minutes becomes 12.
 						detail.nmlsTransNum = (int) Float.parseFloat(deptDetail.nmlsTransTime);
@@ -200,7 +200,7 @@ public class BarSingleChartActivity extends BaseActivity {
 				NmlsTransSummaryDetail detail = new NmlsTransSummaryDetail();
 				detail.id = vehicleDetail.vehicleId;
 				detail.name = vehicleDetail.vehicleName;
-				if (!TextUtils.isEmpty(vehicleDetail.nmlsTransNum)||!TextUtils.isEmpty(vehicleDetail.nmlsTransTime)) {
+				if ("5".equals(alarmType) ? !TextUtils.isEmpty(vehicleDetail.nmlsTransTime) : !TextUtils.isEmpty(vehicleDetail.nmlsTransNum)) {
 					if ("5".equals(alarmType)) {
 						detail.nmlsTransNum = (int) Float.parseFloat(vehicleDetail.nmlsTransTime);
 					}else {
@@ -217,7 +217,7 @@ public class BarSingleChartActivity extends BaseActivity {
 				detail.name = deptStic.deptName;
 				// The value is chosen by type: 1001 mileage, 1002 drive time, 1003 fuel. Each is
 				// truncated to an int.
-				if (!TextUtils.isEmpty(deptStic.mile) || !TextUtils.isEmpty(deptStic.fuel) || !TextUtils.isEmpty(deptStic.accumulativeDriveTime)) {
+				if ("1001".equals(alarmType) ? !TextUtils.isEmpty(deptStic.mile) : "1002".equals(alarmType) ? !TextUtils.isEmpty(deptStic.accumulativeDriveTime) : !TextUtils.isEmpty(deptStic.fuel)) {
 					if ("1001".equals(alarmType)) {
 						detail.nmlsTransNum = (int) Float.parseFloat(deptStic.mile.trim());
 					} else if ("1002".equals(alarmType)) {
@@ -232,7 +232,7 @@ public class BarSingleChartActivity extends BaseActivity {
 				NmlsTransSummaryDetail detail = new NmlsTransSummaryDetail();
 				detail.id = vehicleStic.vehicleId;
 				detail.name = vehicleStic.vehiclePlateNo;
-				if (!TextUtils.isEmpty(vehicleStic.mile) || !TextUtils.isEmpty(vehicleStic.fuel) || !TextUtils.isEmpty(vehicleStic.accumulativeDriveTime)) {
+				if ("1001".equals(alarmType) ? !TextUtils.isEmpty(vehicleStic.mile) : "1002".equals(alarmType) ? !TextUtils.isEmpty(vehicleStic.accumulativeDriveTime) : !TextUtils.isEmpty(vehicleStic.fuel)) {
 					if ("1001".equals(alarmType)) {
 						detail.nmlsTransNum = (int) Float.parseFloat(vehicleStic.mile.trim());
 					} else if ("1002".equals(alarmType)) {

@@ -122,6 +122,14 @@ public class CallAddActivity extends BaseActivity {
 						Toast.makeText(CallAddActivity.this, getString(R.string.fill_information_submit),
 								Toast.LENGTH_LONG).show();
 						return;
+					} else if (name.length() > 10) {
+						Toast.makeText(CallAddActivity.this, getString(R.string.enter_up_10characters),
+								Toast.LENGTH_LONG).show();
+						return;
+					} else if (phone.length() > 15) {
+						Toast.makeText(CallAddActivity.this, getString(R.string.enter_correct_phone),
+								Toast.LENGTH_LONG).show();
+						return;
 					} else {
 						getRescueMobilePhoneList(type, name, phone, id);
 					}

@@ -33,8 +33,8 @@ public class CarMessageActivity extends UmengNotifyClickActivity {
 			return null;
 		}
 		try {
-			// The body must hold an "extra" object with a msgType. Any JSONException is only
-			// logged, and this activity stays open.
+			// The body must hold an "extra" object with a msgType. Any JSONException is
+			// logged, and this activity then finishes.
 			json = new JSONObject(body).getJSONObject("extra");
 			msgType = (String)json.get("msgType");
 			Intent intent ;
@@ -51,6 +51,7 @@ public class CarMessageActivity extends UmengNotifyClickActivity {
 			CarMessageActivity.this.finish();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			CarMessageActivity.this.finish();
 		}
 		return json;
 	}

@@ -151,6 +151,7 @@ public class ChooseDriverActivity extends BaseActivity{
 				holder.checkBox.setVisibility(View.GONE);
 			}else{
 				holder.hasOrder.setVisibility(View.GONE);
+				holder.checkBox.setVisibility(View.VISIBLE);
 			}
 			holder.driverName.setText(vs.driverName);
 			holder.telText.setText(vs.driverPhone);

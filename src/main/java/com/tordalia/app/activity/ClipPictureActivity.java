@@ -73,6 +73,9 @@ public class ClipPictureActivity extends BaseActivity implements View.OnTouchLis
 
 			@Override
 			public void onClick(View v) {
+				if (clipview == null) {
+					return;
+				}
 				Bitmap bmp = getBitmap();
 				// 将图片保存到SD卡
 				saveBitmap(bmp);
@@ -118,9 +121,11 @@ public class ClipPictureActivity extends BaseActivity implements View.OnTouchLis
 			saveOrUpdateUserBannerImg(bean.detail.fileUrl);
 		} else if ("saveOrUpdateUserBannerImgs".equals(netMessageInfo.threadName)) {
 			Intent intent=new Intent();
-			intent.putExtra("path",  "file://"+ Environment.getExternalStorageDirectory() + "/DCIM/Camera/"+pictureName);
+			if (pictureName != null) {
+				intent.putExtra("path",  "file://"+ Environment.getExternalStorageDirectory() + "/DCIM/Camera/"+pictureName);
+			}
 			// Result code 10000 carries the local copy's path. pictureName was set by
-			// getPhotoFileName during saveBitmap.
+			// getPhotoFileName during saveBitmap, and is cleared when the file could not be opened.
 			this.setResult(10000, intent);
 			this.finish();
 		}
@@ -158,6 +163,7 @@ public class ClipPictureActivity extends BaseActivity implements View.OnTouchLis
 				bmp.compress(Bitmap.CompressFormat.JPEG, 90, stream);// 把数据写入文件
 				System.out.println("_________保存到____sd______指定目录文件夹下____________________");
 			} catch (FileNotFoundException e) {
+				pictureName = null;
 				e.printStackTrace();
 			}
 			// The stream is closed only when it was opened. Flush and close errors are printed and

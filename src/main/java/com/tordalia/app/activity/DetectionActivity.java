@@ -94,7 +94,7 @@ public class DetectionActivity extends BaseActivity{
 
 	private static final int TIME_OFFSET = 17;
 
-	private int progress;
+	private volatile int progress;
 	ImageView[] vStars;
 	private int ratingBarProgress = 0;
 	private int countStarts;
@@ -307,6 +307,8 @@ public class DetectionActivity extends BaseActivity{
 			mHandler.removeCallbacks(detectionRunnable);
 			// Clearing mActive keeps the worker from posting to views of a destroyed activity.
 			mActive = false;
+			// Setting progress to 100 ends the worker loop.
+			progress = 100;
 			detectionThread = null;
 		}
 		if (circle_progressviewHelper != null) {
@@ -371,18 +373,20 @@ public class DetectionActivity extends BaseActivity{
 			// before any DETECTION_UPDATE, so the main thread fills the list and sets startTime
 			// before it handles the first update. The loop ends only when the main thread writes
 			// progress to 100 or more, for example in finishView.
-			while (progress < 100) {
+			int current = 0;
+			while (current < 100) {
 				try {
 					Thread.sleep(TIME_OFFSET);
 				} catch (final InterruptedException e) {
 					e.printStackTrace();
 				}
+				current = progress;
 				// While mActive is false, the loop keeps sleeping but posts nothing, so the screen
 				// stops advancing.
 				if (mActive) {
 					mHandler.sendEmptyMessage(DETECTION_UPDATE);
 
-					if (progress >= 100) {
+					if (current >= 100) {
 						mHandler.sendEmptyMessage(DETECTION_OVER);
 					}
 				}
@@ -609,6 +613,7 @@ public class DetectionActivity extends BaseActivity{
 			final InputStream stream = getResources().openRawResource(R.raw.trouble);
 			final byte[] buffer = new byte[stream.available()];
 			stream.read(buffer);
+			stream.close();
 			final String jsonString = EncodingUtils.getString(buffer, "UTF-8");
 			final JSONObject json = new JSONObject(jsonString);
 			eachArray = json.getJSONArray("ROW");

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+
 import com.ixmerio.xfinder4company.R;
 import com.tordalia.app.adapter.FeeOtherItemAdapter;
 import com.tordalia.app.application.MyApplication;
@@ -126,11 +128,12 @@ public class FeeOtherActivity extends BaseActivity implements View.OnKeyListener
 		OtherCarCostListBean otherCarCostListBean = (OtherCarCostListBean) netMessageInfo.responsebean;
 		// Hide first, so a success clears a warning left by an earlier error.
 		setWarnMessageVisible(false, "");
-		// On a null or empty list the adapter is not updated, and the no-data warning is shown
+		// On a null or empty list the adapter is emptied, and the no-data warning is shown
 		// instead.
 		if (otherCarCostListBean != null && otherCarCostListBean.detail.dataList != null && otherCarCostListBean.detail.dataList.size() != 0) {
 			otherItemAdapter.setDataSource(otherCarCostListBean.detail.dataList);
 		} else {
+			otherItemAdapter.setDataSource(new ArrayList<OtherCarCostListBean.OtherFee>());
 			setWarnMessageVisible(true, getResources().getString(R.string.no_message_data));
 		}
 		super.uiSuccess(netMessageInfo);

@@ -70,12 +70,14 @@ public class ForgetPasswdActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// The two boxes behave like radio buttons only when a box is checked. Unchecking
-				// does nothing, so both can end up clear, and submission then treats the input as
-				// a phone number.
+				// only sets flag back to phone, so both can end up clear, and submission then treats
+				// the input as a phone number.
 				if (isChecked) {
 					vTypeText.setText(getResources().getString(R.string.froget_email));
 					vFromPhone.setChecked(false);
 					flag = 1;
+				} else {
+					flag = 0;
 				}
 
 			}

@@ -26,8 +26,8 @@ public class HelpActivity  extends BaseActivity{
 	}
 	public void show(){
 		String res ="";
+		InputStream in = null; 
 		try {
-			InputStream in = null; 
 			// Managers get the admin help text; everyone else gets the driver text.
 			if (Utils.getRightIsMananger()) { 
 			      in = getResources().openRawResource(R.raw.syshelp_admin); 
@@ -47,6 +47,14 @@ public class HelpActivity  extends BaseActivity{
 		} catch (IOException e) {
 			// If reading fails, the text view is set to an empty string.
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		mHelp.setText(res);

@@ -174,6 +174,8 @@ public class HomeActivity extends BaseActivity {
         super.onDestroy();
         unbindService(connection);
         MyApplication.voiceService = null;
+        timer.cancel();
+        isQuit = false;
     }
 
     @Override

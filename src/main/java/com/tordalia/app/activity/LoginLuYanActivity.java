@@ -49,7 +49,7 @@ public class LoginLuYanActivity extends BaseActivity{
         boolean isURL = isUrl(scan);
         if (isURL) {
         	// a scanned login link carries a pushId parameter; any other link is just opened
-        	boolean istrue=Pattern.compile("(\\\\?|&)pushId=([^&?]*)").matcher(scan).find();
+        	boolean istrue=Pattern.compile("(\\?|&)pushId=([^&?]*)").matcher(scan).find();
 			if (istrue) {
 				ll_1.setVisibility(View.VISIBLE);
 	    		ll_2.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ public class ModifUserInfoActivity extends BaseActivity{
 				SharedPreferences.Editor editor = pref.edit();
 
 				if (checkbox.isChecked()) {
-					if (!pref.getString("autoname", "").equals("")) {
+					if (pref.getString("autoname", "").equals("")) {
 						String name = pref.getString("userName", "");
 						if (!name.equals("")) {
 							editor.putString("autoname", name);

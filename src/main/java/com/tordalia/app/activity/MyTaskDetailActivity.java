@@ -319,6 +319,9 @@ public class MyTaskDetailActivity extends BaseActivity implements OnClickListene
 			pagerLayout.setVisibility(View.GONE);
 			break;
 		case R.id.contect_applicant:
+			if (vehicleOrderBean == null) {
+				break;
+			}
 			String telph = "";
 			// For an order not yet accepted ("10") the number is contactPhone, otherwise
 			// passengerMobile, and an empty number does nothing. ACTION_DIAL only opens the dialer
@@ -338,6 +341,9 @@ public class MyTaskDetailActivity extends BaseActivity implements OnClickListene
 		// dialogs still let the driver execute. If planStartTime does not parse, no dialog
 		// appears.
 		case R.id.start_perform:
+			if (vehicleOrderBean == null) {
+				break;
+			}
 			if (vehicleOrderBean.status.equalsIgnoreCase("10")) {
 				confirmVehicleOrder(orderId);
 			}else{
@@ -423,6 +429,9 @@ public class MyTaskDetailActivity extends BaseActivity implements OnClickListene
 			startActivityForResult(passengerAutograph, 1000);
 			break;
 		case R.id.check_track:
+			if (vehicleOrderBean == null) {
+				break;
+			}
 			if(("3".equals(vehicleOrderBean.status)&&"".equals(vehicleOrderBean.eSignatureUrl))||(vehicleOrderBean.eSignatureUrl==null)){
 				isFlag=true;
 			}else{

@@ -300,12 +300,20 @@ public class NaviActivity extends AmapRouteActivity implements NetWorkHelpInterf
 
     @Override
     public void uiError(NetMessageInfo netMessageInfo) {
-
+        showSendFailed(netMessageInfo);
     }
 
     @Override
     public void uiFailure(NetMessageInfo netMessageInfo) {
+        showSendFailed(netMessageInfo);
+    }
 
+    private void showSendFailed(NetMessageInfo netMessageInfo) {
+        if ("sendMirrorNavigation".equals(netMessageInfo.threadName)
+                || "navigateVehicle".equals(netMessageInfo.threadName)) {
+            mNetHelp.dismissHud();
+            ToastManager.showShort(NaviActivity.this, "发送导航信息失败");
+        }
     }
 
     @Override

@@ -379,7 +379,7 @@ public class OrderDetailActivity extends BaseActivity{
 					if("3".equals(bean.detail.status)){
 						start_time.setText(!TextUtils.isEmpty(bean.detail.executeTime)? sdf02.format(sdf01.parse(bean.detail.executeTime)) : "--");
 					    end_time.setText(!TextUtils.isEmpty(bean.detail.endTime)? sdf02.format(sdf01.parse(bean.detail.endTime)) : "--");
-					}else if("2".equals(order.status)){
+					}else if("2".equals(bean.detail.status)){
 						start_time.setText(!TextUtils.isEmpty(bean.detail.executeTime)? sdf02.format(sdf01.parse(bean.detail.executeTime)) : "--");
 					    end_time.setText(!TextUtils.isEmpty(bean.detail.planEndTime)? bean.detail.planEndTime: "--");
 					}else{

@@ -257,8 +257,8 @@ public class RealRecordTraceDataActivity extends BaseActivity implements View.On
 	@Override
 	public void uiError(NetMessageInfo errorMessageInfo) {
 		TrackSegmentListWithTimeBean bean = (TrackSegmentListWithTimeBean) errorMessageInfo.responsebean;
-		footView.showGetOverText(bean.resultNote);
-		traceListDatas = (ArrayList<TrackSegmentListWithTimeBean.SegBean>) bean.detail.segList;
+		footView.showGetOverText(bean != null ? bean.resultNote : "");
+		traceListDatas = (bean != null && bean.detail != null) ? (ArrayList<TrackSegmentListWithTimeBean.SegBean>) bean.detail.segList : null;
 		if (traceListDatas == null) {
 			traceAdapter.clear();
 		} else {

@@ -214,6 +214,12 @@ public class RegisteredActivity extends BaseActivity {
 	public void uiError(NetMessageInfo errorMessageInfo) {
 		super.uiError(errorMessageInfo);
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(countdown);
+		super.onDestroy();
+	}
 	
 	class MyCountdown implements Runnable{
 		@Override

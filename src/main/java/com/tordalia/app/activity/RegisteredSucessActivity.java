@@ -131,7 +131,7 @@ public class RegisteredSucessActivity extends BaseActivity {
 			SharedPreferences.Editor edit = UserPrefenrence.getSharedPreferences(RegisteredSucessActivity.this).edit();
 			edit.putString("userName", userName);
 			edit.putString("Passwd", passWord);
-			edit.putString("roleId", loginBean.detail.roleId);
+			edit.putString("roleId", loginBean.detail != null ? loginBean.detail.roleId : null);
 			edit.commit();
 			if (!mFlg) {
 				Intent intent = new Intent();
@@ -243,6 +243,6 @@ public class RegisteredSucessActivity extends BaseActivity {
 	
 	public static void clearWebViewCache() {
 		CookieSyncManager.createInstance(MyApplication.APP_CONTEXT);
-		CookieManager.getInstance().removeSessionCookie();
+		CookieManager.getInstance().removeAllCookie();
 	}
 }

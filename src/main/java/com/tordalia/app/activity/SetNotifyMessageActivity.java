@@ -114,12 +114,13 @@ public class SetNotifyMessageActivity extends BaseActivity {
 
 		JSONArray cfglist = new JSONArray();
         MessageType message;
+		int[] sentStates = new int[mData.size()];
 		try {
 			for (int i = 0; i < mData.size(); i++) {
 				message = mData.get(i);
-				// Only entries that differ from the baseline are sent. Because the baseline is
-				// refreshed only by queryUserRemindCfg, earlier toggles are resent with each later
-				// one.
+				sentStates[i] = message.switchflag;
+				// Only entries that differ from the baseline are sent. The baseline is refreshed by
+				// queryUserRemindCfg and, after each successful update, set to the states it sent.
 				if (message.switchflag != mSwitchStates[i]) {
 					JSONObject object = new JSONObject();
 					object.put("serviceId", message.msgType);
@@ -132,7 +133,7 @@ public class SetNotifyMessageActivity extends BaseActivity {
 		}
 
 		String userRemindCfg = PackagePostData.userRemindCfg(MyApplication.getPref().userId, cfglist);
-		netPost("userRemindCfg", userRemindCfg, NotifyMessageBean.class);
+		netPost("userRemindCfg", userRemindCfg, NotifyMessageBean.class, sentStates);
 	}
 
 	@Override
@@ -158,12 +159,14 @@ public class SetNotifyMessageActivity extends BaseActivity {
                 mSwitchStates[i] = msgType.switchflag;
 			}
 			mAdapter.notifyDataSetChanged();
+        } else if ("userRemindCfg".equals(netMessageInfo.threadName)) {
+			mSwitchStates = (int[]) netMessageInfo.object;
         }
 	}
 
 	@Override
 	public void uiError(NetMessageInfo netMessageInfo) {
-		// A failed update restores every switch to the last loaded states.
+		// A failed update restores every switch to the last loaded or saved states.
 		if ("userRemindCfg".equals(netMessageInfo.threadName)) {
 			for (int i = 0; i < mData.size(); i++) {
 				mData.get(i).switchflag = mSwitchStates[i];

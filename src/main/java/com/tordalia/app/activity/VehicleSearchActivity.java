@@ -155,8 +155,10 @@ public class VehicleSearchActivity extends BaseActivity  {
 	public void uiSuccess(NetMessageInfo netMessageInfo) {
         SearchVehicleBean bean = (SearchVehicleBean) netMessageInfo.responsebean;
         // 用于判断是不是读的最后一页数据
-        this.pageNo = bean.pageNo;
-        this.pages = bean.pages;
+        if (bean != null) {
+            this.pageNo = bean.pageNo;
+            this.pages = bean.pages;
+        }
         if (bean != null && bean.detail.objList != null && bean.detail.objList.size() > 0) {
             // Page 0 replaces the list; later pages append to it.
             if (pageNo == 0) {
@@ -184,11 +186,17 @@ public class VehicleSearchActivity extends BaseActivity  {
 
     @Override
     public void uiError(NetMessageInfo netMessageInfo) {
+        if (pageNo > 0) {
+            pageNo--;
+        }
         super.uiError(netMessageInfo);
     }
 
     @Override
     public void uiFailure(NetMessageInfo netMessageInfo) {
+        if (pageNo > 0) {
+            pageNo--;
+        }
         super.uiFailure(netMessageInfo);
     }
 

@@ -90,7 +90,7 @@ public class AbnormalCarGridViewAdapter extends BaseAdapter {
             holder.tv_count.setVisibility(View.VISIBLE);
             holder.tv_count.setText(""+Integer.parseInt(data.nmlsTransCount));
         }
-            // Ids not listed below set no image, so a recycled cell keeps the icon it showed last.
+            // Ids not listed below clear the image, so a recycled cell shows no icon from before.
             if ("1001".equals(data.nmlsTransTypeId)) {
             holder.iv_Thumbnail.setImageResource(R.drawable.chart_mile_icon);
 
@@ -128,6 +128,8 @@ public class AbnormalCarGridViewAdapter extends BaseAdapter {
         } else if ("20".equals(data.nmlsTransTypeId)) {
             holder.iv_Thumbnail.setImageResource(R.drawable.speeding);
 
+        } else {
+            holder.iv_Thumbnail.setImageDrawable(null);
         }
         // The background is set on every call because cells are recycled. Cells 0, 3 and 4 get the
         // grey stroke and all others get white.

@@ -171,7 +171,7 @@ public abstract class AbstractPathLikeListAdapter<E> extends BaseAdapter {
     }
 
     protected static void displayRemoteImage(String url, ImageView view) {
-        mImageLoader.displayImage("", view, mOptions);
+        mImageLoader.displayImage(url, view, mOptions);
     }
 
 }

@@ -224,8 +224,7 @@ public class BusinessHisListAdapter extends AbstractPathLikeListAdapter<Business
         /**
          * Returns 2 (year label) on the first row and wherever the year differs from the previous
          * row. Otherwise the last row gets 0, and other rows get 1 (day line) when the next row
-         * has a different day of month. Only the day of month is compared, so a next row on 3 Feb
-         * after 3 Jan gives 0.
+         * falls on a different calendar day.
          */
         private int showYearOrDayLine() {
             if (lastTime == null) {
@@ -241,7 +240,9 @@ public class BusinessHisListAdapter extends AbstractPathLikeListAdapter<Business
                 nextTime = Calendar.getInstance();
                 return 0;
             } else {
-                if (nextTime.get(Calendar.DAY_OF_MONTH) != curTime.get(Calendar.DAY_OF_MONTH))
+                if (nextTime.get(Calendar.YEAR) != curTime.get(Calendar.YEAR)
+                        || nextTime.get(Calendar.MONTH) != curTime.get(Calendar.MONTH)
+                        || nextTime.get(Calendar.DAY_OF_MONTH) != curTime.get(Calendar.DAY_OF_MONTH))
                     return 1;
                 else
                     return 0;

@@ -83,6 +83,7 @@ public class FenceMonitorCarAdapter extends BaseAdapter {
 		private void bindView(View view, final int position) {
 			final Holder holder = (Holder) view.getTag();
 			holder.vCarName.setText(efenceLists.get(position).lpno);
+			holder.vToggleButton.setOnCheckedChangeListener(null);
 			// Rows are checked only when objId matches. While objId is null the toggles are not
 			// touched.
 			if (objId!=null) {

@@ -86,7 +86,7 @@ public class MessageTypeAdapter extends BaseAdapter {
 						item.switchflag = isChecked ? 1 : 0;
 					}
 					if (mSwitchClickListener != null)
-						mSwitchClickListener.onSwitch(position);
+						mSwitchClickListener.onSwitch(pos);
 				}
 			});
 			convertView.setTag(holder);

@@ -185,7 +185,7 @@ public class RecordHistoryTracesAdapter extends BaseAdapter {
 		int end = 0;
 		if (!startAddress.equals(endAddress)) {
 			// index of the first differing character, or 0 if none differs
-			for (int i = first; i < min - 1; i++) {
+			for (int i = first; i < min; i++) {
 				if (!startAddress.substring(i, i + 1).equals(endAddress.substring(i, i + 1))) {
 					end = i;
 					break;

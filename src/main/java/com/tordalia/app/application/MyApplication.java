@@ -58,6 +58,7 @@ import com.umeng.socialize.PlatformConfig;
 
 import de.greenrobot.event.EventBus;
 
+import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
@@ -69,6 +70,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.android.agoo.huawei.HuaWeiRegister;
@@ -165,6 +167,9 @@ public class MyApplication extends Application {
         }
     }
 
+    // Taken once, so a second onCreate in the same process does not wrap the previous verifier.
+    private static final HostnameVerifier PLATFORM_HOSTNAME_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
+
     private void initHttps() {
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
@@ -174,7 +179,7 @@ public class MyApplication extends Application {
 
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return PLATFORM_HOSTNAME_VERIFIER.verify(hostname, session);
                 }
             });
 
@@ -191,6 +196,15 @@ public class MyApplication extends Application {
         public void checkServerTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
             try {
                 chain[0].checkValidity();
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init((KeyStore) null);
+                for (TrustManager tm : tmf.getTrustManagers()) {
+                    if (tm instanceof X509TrustManager) {
+                        ((X509TrustManager) tm).checkServerTrusted(chain, authType);
+                        return;
+                    }
+                }
+                throw new CertificateException("Certificate not valid or trusted.");
             } catch (final Exception e) {
                 throw new CertificateException("Certificate not valid or trusted.");
             }

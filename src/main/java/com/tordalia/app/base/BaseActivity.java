@@ -238,8 +238,9 @@ public class BaseActivity extends AppCompatActivity implements NetWorkHelpInterf
     }
 
     protected void hideProgressDialog() {
-        // The dialog is cancelled only while the activity is finishing.
-        if (this.isFinishing()) {
+        // The dialog is cancelled only while the activity is not finishing, and only once one was
+        // created.
+        if (!this.isFinishing() && pDialog != null) {
             pDialog.cancel();
         }
     }
@@ -256,7 +257,9 @@ public class BaseActivity extends AppCompatActivity implements NetWorkHelpInterf
         if(detail!=null){
             // Domain and path are joined with no separator, so domain "D" and path "/icons/" give
             // "D/icons/".
-            MyApplication.setImageBaseUrl(detail.sysConfig.VecIconDomain + detail.sysConfig.VecIconPath);
+            if (detail.sysConfig != null) {
+                MyApplication.setImageBaseUrl(detail.sysConfig.VecIconDomain + detail.sysConfig.VecIconPath);
+            }
 
             // All values go through one editor and are written together at the commit below.
             final SharedPreferences.Editor shareperference = InitPrefenrence.getSharedPreferences(getApplicationContext()).edit();

@@ -143,7 +143,7 @@ public class BaseFragmentActivity extends FragmentActivity implements NetWorkHel
     }
 
     protected void hideProgressDialog() {
-        if (this.isFinishing()) {
+        if (!this.isFinishing()) {
             pDialog.cancel();
         }
     }

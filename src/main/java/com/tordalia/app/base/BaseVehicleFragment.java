@@ -98,7 +98,12 @@ public class BaseVehicleFragment extends BaseFragment {
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                getData();
+                pageNo = 0;
+                if (temp == 0) {
+                    search();
+                } else {
+                    getData();
+                }
             }
 
         });
@@ -196,7 +201,8 @@ public class BaseVehicleFragment extends BaseFragment {
         if (pageNo == 0) {
             mFootView.showRefreshButton(message.errors);
         } else {
-            mFootView.showGetOverText(message.responsebean.resultNote);
+            mFootView.showGetOverText(message.errors);
+            pageNo--;
         }
     }
 

@@ -74,10 +74,11 @@ public class SegTrackDataBean extends OFBaseBean {
 		@Override
 		public String title() {
 			if (alarmtime != null) {
-				if (alarmtime.length() > 10) {
-					alarmtime = alarmtime.substring(10, alarmtime.length());
+				String shownTime = alarmtime;
+				if (shownTime.length() > 10) {
+					shownTime = shownTime.substring(10, shownTime.length());
 				}
-				return alarmtime + "  " + alarmTypeName;
+				return shownTime + "  " + alarmTypeName;
 			} else {
 				return "";
 			}

@@ -124,10 +124,19 @@ public class ServiceObjsRealTrackBean extends OFBaseBean {
 				status = 1;
 				e.printStackTrace();
 			}
+
+			// A null or non-numeric objType falls back to the static icon.
+			int type;
+			try {
+				type = getType();
+			} catch (Exception e) {
+				type = 0;
+				e.printStackTrace();
+			}
 			
 			// For type 4, electricMotorcycleType "1" picks the motorcycle icons and anything else
 			// the electric ones. Status 1 and 2 both show the moving icon.
-			if (getType() == 4) {
+			if (type == 4) {
 				if ("1".equalsIgnoreCase(electricMotorcycleType)) {
 					if (status == 2 || status == 1) {
 						return R.drawable.statu_move_motorcycle;
@@ -144,10 +153,10 @@ public class ServiceObjsRealTrackBean extends OFBaseBean {
 					
 				}
 				
-			} else if (getType() == 5) {
+			} else if (type == 5) {
 				// Type 5 always shows the police icon, whatever the status.
 				return R.drawable.statu_move_police;
-			}else if (getType() == 1) {
+			}else if (type == 1) {
 				// For type 1, status 0/1/2 maps to offline/static/moving. Other statuses and other
 				// types fall back to the static icon.
 				switch (status) {

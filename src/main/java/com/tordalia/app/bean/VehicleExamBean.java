@@ -71,9 +71,9 @@ public class VehicleExamBean extends OFBaseBean implements Serializable {
 	}
 	
 	/**
-	 * Not Serializable, unlike the other nested classes here.
+	 * Serializable, like the other nested classes here.
 	 */
-	public static  class PointsTask {
+	public static  class PointsTask implements Serializable {
 		/** key */
 	    public String key;
 	    /** 任务名称 */

@@ -9,7 +9,7 @@ import java.util.List;
 public class VmgSubOriganBean extends OFBaseBean implements Serializable {
 	public Detail detail;
 
-    public static class Detail {
+    public static class Detail implements Serializable {
         public String orgId;
         public String orgName;
         public List<SubOriganItem> list;

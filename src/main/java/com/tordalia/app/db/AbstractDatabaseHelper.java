@@ -39,7 +39,7 @@ public abstract class AbstractDatabaseHelper {
 	}
 	
 	protected void startManagingCursor(Cursor cursor){
-		if(Build.VERSION.SDK_INT < 11){
+		if(Build.VERSION.SDK_INT < 11 && activity != null){
 			activity.startManagingCursor(cursor);
 		}
 	}

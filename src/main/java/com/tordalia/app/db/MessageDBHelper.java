@@ -49,7 +49,7 @@ public class MessageDBHelper extends AbstractDatabaseHelper {
 		ArrayList<MessageInfo> messages = new ArrayList<MessageInfo>();
 		Cursor cursor = null;
 		try {
-			cursor = this.mDb.query(TABNAME, null, ROW_USER + "=?", new String[] { MyApplication.getPref().userName }, null, null, ROW_ID + " desc");
+			cursor = this.mDb.query(TABNAME, null, ROW_USER + "=?", new String[] { MyApplication.getPref().userName.toLowerCase() }, null, null, ROW_ID + " desc");
 			startManagingCursor(cursor);
 			while (cursor.moveToNext()) {
 				MessageInfo msgInfo = new MessageInfo();
@@ -202,7 +202,9 @@ public class MessageDBHelper extends AbstractDatabaseHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return -1;
 	}
@@ -221,7 +223,9 @@ public class MessageDBHelper extends AbstractDatabaseHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return 0;
 	}

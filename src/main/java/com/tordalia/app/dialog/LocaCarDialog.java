@@ -47,6 +47,7 @@ public class LocaCarDialog extends Dialog {
 		vLpno.setText(mData.plateNo);
 		vOrderTime.setText(mData.applyTime);
 		vResultTime.setText(mData.resultTime);
+		operatLayout.setVisibility(View.VISIBLE);
 		if (mData.lockFlag.equalsIgnoreCase("0")) {
 			vTipText.setVisibility(View.VISIBLE);
 			vTipText.setText(getContext().getString(R.string.lockcar_tip2));

@@ -133,7 +133,7 @@ public class ChooseAddressFragment extends AMapFragment {
 	public void onMapLoaded() {
 		super.onMapLoaded();
 		addMyLocation();
-		if (oldAddress != null) {
+		if (oldAddress != null && oldAddress.lat > 0 && oldAddress.lng > 0) {
 			centerTo(new LatLng(oldAddress.lat, oldAddress.lng), 14);
 		}
 	}
@@ -141,8 +141,8 @@ public class ChooseAddressFragment extends AMapFragment {
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
 		super.onLocationChanged(amapLocation);
-		// Recenters only on the first fix, and only when no previous address was passed in.
-		if (isInitLoc && oldAddress == null) {
+		// Recenters only on the first fix, and only when no usable previous address was passed in.
+		if (isInitLoc && (oldAddress == null || oldAddress.lat <= 0 || oldAddress.lng <= 0)) {
 			centerTo(mDefaultCenter, 14);
 		}
 		isInitLoc = false;

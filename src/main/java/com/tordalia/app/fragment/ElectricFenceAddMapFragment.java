@@ -3,6 +3,8 @@ package com.tordalia.app.fragment;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,8 +182,8 @@ public class ElectricFenceAddMapFragment extends AMapFragment implements AMap.On
 				// become exactly the region boundary.
 				fenceArea.setPoints(fencePoints);
 
-				LatLngBounds.Builder bounds = new LatLngBounds.Builder();
-				PolygonOptions polygonOptions = new PolygonOptions();
+				final LatLngBounds.Builder bounds = new LatLngBounds.Builder();
+				final PolygonOptions polygonOptions = new PolygonOptions();
 				for (PointsBean point : points) {
 					LatLng latLng = new LatLng(point.lat, point.lng);
 					polygonOptions.add(latLng);
@@ -190,10 +192,16 @@ public class ElectricFenceAddMapFragment extends AMapFragment implements AMap.On
 					bounds.include(latLng);// 把所有点都include进去（LatLng类型）
 				}
 				polygonOptions.strokeWidth(3F).strokeColor(0xff0000ff).fillColor(Color.parseColor("#8038b4ea"));
-				curPolygon = getAMap().addPolygon(polygonOptions);
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						reset();
+						curPolygon = getAMap().addPolygon(polygonOptions);
 
-				// The camera fits the whole boundary with 30 px of padding on each side.
-				getAMap().moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 30));// 第一个参数为LatLngBounds。第二个参数为要显示的地图范围可视区域的留空宽度
+						// The camera fits the whole boundary with 30 px of padding on each side.
+						getAMap().moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 30));// 第一个参数为LatLngBounds。第二个参数为要显示的地图范围可视区域的留空宽度
+					}
+				});
 			}
 		});
 

@@ -297,6 +297,10 @@ public class HomeDriverFragment extends BaseFragment implements OnClickListener,
 	 * interval. onStop stops updates.
 	 */
 	private void location() {
+		if (mLocationClient != null) {
+			mLocationClient.stopLocation();
+			mLocationClient.onDestroy();
+		}
 		mLocationClient = new AMapLocationClient(getActivity());
 		mLocationClient.setLocationListener(mLocationListener);
 		mLocationOption = new AMapLocationClientOption();

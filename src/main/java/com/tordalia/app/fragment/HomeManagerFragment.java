@@ -596,6 +596,10 @@ public class HomeManagerFragment extends BaseFragment implements View.OnClickLis
 
    @Override
    public void onDestroy() {
+      if (mLocationClient != null) {
+         mLocationClient.stopLocation();
+         mLocationClient.onDestroy();
+      }
       super.onDestroy();
    }
 
@@ -766,8 +770,11 @@ public class HomeManagerFragment extends BaseFragment implements View.OnClickLis
          // file instead so the clip screen still gets a file path.
          if (cursor != null) {
             int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String imagePath = cursor.getString(column_index);
+            String imagePath = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+            cursor.close();
+            if (imagePath == null) {
+               return;
+            }
             Constants.clipViewWeight = 229;
             Constants.clipViewHeight = 100;
             Intent intent = new Intent(getActivity(), ClipPictureActivity.class);
@@ -776,6 +783,7 @@ public class HomeManagerFragment extends BaseFragment implements View.OnClickLis
          } else {
 
             // 无法查询路径时，将图片内容另存为本地文件再裁剪
+            boolean saved = false;
             InputStream is = null;
             try {
                BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -795,23 +803,33 @@ public class HomeManagerFragment extends BaseFragment implements View.OnClickLis
                try {
                   raw = new FileOutputStream(sdcardTempFile);
                   // PNG is lossless, so the quality value 100 has no effect on the output.
-                  bitmap.compress(Bitmap.CompressFormat.PNG, 100, raw);
+                  boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, raw);
 
                   raw.flush();
                   raw.close();
+                  saved = compressed;
 
                } catch (FileNotFoundException ex) {
                   Log.i(ImageLoader.TAG, ex.toString());
+               } finally {
+                  if (raw != null) {
+                     raw.close();
+                  }
                }
 
             } catch (Exception e) {
                e.printStackTrace();
             } finally {
                try {
-                  is.close();
+                  if (is != null) {
+                     is.close();
+                  }
                } catch (IOException e) {
                   e.printStackTrace();
                }
+            }
+            if (!saved) {
+               return;
             }
             String imagePath = sdcardTempFile.getPath();
             Constants.clipViewWeight = 229;

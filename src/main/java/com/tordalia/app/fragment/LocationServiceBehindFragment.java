@@ -202,11 +202,11 @@ public class LocationServiceBehindFragment extends BaseFragment implements View.
 		case R.id.location_service_search:
 			String searchContent = vSearchCarCode.getText().toString().trim();
 			if (!AndroidUtils.isStringEmpty(searchContent)) {
+				searchedSubDept.clear();
 				matchSearchCotent(searchContent, root, false);
 				searchAdapter = new DepartTreeSearchAdapter(getActivity(), searchedSubDept, singleMode);
 				vSearchListview.setAdapter(searchAdapter);
 				setListViewVisible(true);
-				searchedSubDept.clear();
 			}
 			break;
 		case R.id.location_service_delete:
@@ -264,6 +264,7 @@ public class LocationServiceBehindFragment extends BaseFragment implements View.
 		List<String> checkedIds = new ArrayList<String>();
 		if (deptIds != null) checkedIds.addAll(deptIds);
 		if (carIds != null) checkedIds.addAll(carIds);
+		departmentTreeAdapter.getCheckedSubDepts().clear();
 		setChecked(rootList, checkedIds);
 		mDeptTreeView.setRootList(rootList);
 		mDeptTreeView.foldOrUnfold(root, true);
@@ -317,7 +318,7 @@ public class LocationServiceBehindFragment extends BaseFragment implements View.
 		if (!isChild) {    //用来区分是否是递归调用
 			searchedSubDept.clear();
 		}
-		if(root.subDepts != null){
+		if(root != null && root.subDepts != null){
 			int size = root.subDepts.size();
 			ArrayList<SubDept> aa = new ArrayList<SubDept>();
 			for (int i = 0; i < size; i++) {

@@ -346,9 +346,8 @@ public class LocationServiceMapFragment extends AMapFragment implements View.OnC
 	public void corpDeptVehicleListV1FromNetByObjId(String objId, boolean isInit) {
 		showProgressHUD("corpDeptVehicleListV1");
 		List<String> idNames = new ArrayList<String>();
-		// The field deptId is checked, not objId. The object id is added only when the preference
-		// deptId is non-empty.
-		if (!AndroidUtils.isStringEmpty(deptId)) {
+		// The object id is added only when it is non-empty.
+		if (!AndroidUtils.isStringEmpty(objId)) {
 			idNames.add(objId);
 		}
 

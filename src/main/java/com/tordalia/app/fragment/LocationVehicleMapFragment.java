@@ -117,8 +117,10 @@ public class LocationVehicleMapFragment extends AMapFragment implements View.OnC
         view.findViewById(R.id.tabLayout).setVisibility(View.GONE);
        
         if (!Utils.getRightIsMananger()) {
-            vElectircFenceImage.setVisibility(View.GONE);
-            mElectFence.setVisibility(View.GONE);
+            if (vElectircFenceImage != null)
+                vElectircFenceImage.setVisibility(View.GONE);
+            if (mElectFence != null)
+                mElectFence.setVisibility(View.GONE);
         } 
         setListener();
         map_zoomin = (ImageButton) view.findViewById(R.id.map_zoomin);
@@ -145,7 +147,8 @@ public class LocationVehicleMapFragment extends AMapFragment implements View.OnC
     }
 
     private void setListener() {
-        vElectircFenceImage.setOnClickListener(this);
+        if (vElectircFenceImage != null)
+            vElectircFenceImage.setOnClickListener(this);
         vLocationImage.setOnClickListener(this);
     }
 

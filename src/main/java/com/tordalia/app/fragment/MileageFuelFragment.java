@@ -18,10 +18,12 @@ import com.tordalia.app.net.PackagePostData;
 import com.tordalia.oxygen.net.NetMessageInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Shows one month of fuel, mileage and running-time statistics as three charts, one per container.
@@ -146,7 +148,7 @@ public class MileageFuelFragment extends BaseDateFragment {
 	 * Rounds to two decimals through text, e.g. 3.14159 becomes "3.14" and then 3.14.
 	 */
 	public Double getFormatNumber(Double data) {
-		DecimalFormat decimalFormat = new DecimalFormat("0.00");
+		DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		return Double.parseDouble(decimalFormat.format(data));
 	}
 

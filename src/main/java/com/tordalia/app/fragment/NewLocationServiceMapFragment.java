@@ -341,11 +341,11 @@ public class NewLocationServiceMapFragment extends AMapFragment implements View.
 			int sendtypecow = curVehicleType;
 			String objDtat = CAR_PARASM[index];
 			
-			// When the road-lens box is checked, the car type's "all" tab and any type's "online"
-			// tab request type 2 with "online" instead. For example, type 1 on tab 0 sends (2,
+			// When the road-lens box is checked, the car type's "all" and "online" tabs request
+			// type 2 with "online" instead. For example, type 1 on tab 0 sends (2,
 			// "online") rather than (1, "all"). The reply is tagged 2, which addTypeMark accepts
 			// only while the car type is current.
-			if ((sendtypecow == 1 && index == 0) || index == 1) {
+			if (sendtypecow == VEHICLE_TYPE_CAR && index < 2) {
 				if (roadlensCheck.isChecked()) {
 					sendtypecow = 2;
 					objDtat = CAR_PARASM[1];
@@ -734,9 +734,10 @@ public class NewLocationServiceMapFragment extends AMapFragment implements View.
 		workThread.execute(new Runnable() {
 			@Override
 			public void run() {
+				FileInputStream fis = null;
 				try {
 					byte[] byteArray = new byte[(int)file.length()];
-					FileInputStream fis = new FileInputStream(file);
+					fis = new FileInputStream(file);
 					fis.read(byteArray);
 					
 					byte[] encode = Base64.encode(byteArray, Base64.DEFAULT);
@@ -745,6 +746,14 @@ public class NewLocationServiceMapFragment extends AMapFragment implements View.
 					Logs.d("devdev", "send to device success");
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (fis != null) {
+						try {
+							fis.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		});
@@ -931,7 +940,7 @@ public class NewLocationServiceMapFragment extends AMapFragment implements View.
 						tv.setText(PERSON_TITLES[i] + countCurrents[i]);
 					}
 				}
-				if(personCount.detail.driverWithoutPositionCount>0||vehivleCount.detail.unBindCount>0){
+				if(personCount.detail.totalWithoutPositionCount>0){
 					carNumTip.setVisibility(View.VISIBLE);
 				}else {
 					carNumTip.setVisibility(View.GONE);

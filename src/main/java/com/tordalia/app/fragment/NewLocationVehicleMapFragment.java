@@ -247,6 +247,7 @@ public class NewLocationVehicleMapFragment extends AMapFragment implements View.
         // The cached views belong to the view being destroyed, so they are dropped before super
         // runs.
         viewCache.clear();
+        getLifecycle().removeObserver(vLiveView);
         super.onDestroyView();
         // The type is reset so the next view starts on cars.
         curVehicleType=VEHICLE_TYPE_CAR;
@@ -623,7 +624,11 @@ public class NewLocationVehicleMapFragment extends AMapFragment implements View.
                     // 3000 bytes become 4000 characters plus newlines.
                     byte[] bytes=new byte[(int) file.length()];
                     FileInputStream fis=new FileInputStream(file);
-                    fis.read(bytes);
+                    try {
+                        fis.read(bytes);
+                    } finally {
+                        fis.close();
+                    }
                     bytes= Base64.encode(bytes,Base64.DEFAULT);
                     String voice=new String(bytes);
                     RemoteLiveSocket.getInstance().sendVoiceToDevice(deviceId,voice);

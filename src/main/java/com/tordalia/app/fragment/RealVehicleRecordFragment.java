@@ -97,12 +97,16 @@ public class RealVehicleRecordFragment extends BaseFragment {
 		}
 		// The placeholder is used only when brand and product are both empty. Otherwise both are
 		// joined with one space, e.g. "A" and "B" give "A B". If only one of them is empty, the
-		// text still carries the space.
+		// placeholder stands in for it.
 		if (AndroidUtils.isStringEmpty(detailBean.detail.brandName)
 				&& AndroidUtils.isStringEmpty(detailBean.detail.productName)) {
 			vBrandAndType.setText(getResources().getString(R.string.no_know_null));
 		} else {
-			vBrandAndType.setText(detailBean.detail.brandName + " " + detailBean.detail.productName);
+			String unknown = getResources().getString(R.string.no_know_null);
+			vBrandAndType.setText((AndroidUtils.isStringEmpty(detailBean.detail.brandName) ? unknown
+					: detailBean.detail.brandName) + " "
+					+ (AndroidUtils.isStringEmpty(detailBean.detail.productName) ? unknown
+							: detailBean.detail.productName));
 		}
 		if (AndroidUtils.isStringEmpty(detailBean.detail.deptName)) {
 			vBelongDepartment.setText(getResources().getString(R.string.no_know_null));

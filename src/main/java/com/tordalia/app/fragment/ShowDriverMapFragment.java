@@ -66,7 +66,10 @@ public class ShowDriverMapFragment extends AMapFragment {
         super.uiSuccess(msg);
         if (msg.threadName.equals("serviceObjsRealTrack")) {
             NewServiceObjsRealTrackBean bean = (NewServiceObjsRealTrackBean) msg.responsebean;
-            // Only the first object is shown. An empty list throws here.
+            // Only the first object is shown. An empty list shows no marker.
+            if (bean.detail.objList.isEmpty()) {
+                return;
+            }
             NewServiceObjsRealTrackBean.Track location = bean.detail.objList.get(0);
             // A zero latitude or longitude is treated as having no fix, and no marker is drawn.
             if (location.latitude != 0 && location.longitude != 0) {

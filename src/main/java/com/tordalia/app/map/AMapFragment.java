@@ -153,6 +153,11 @@ public abstract class AMapFragment extends BaseFragment implements AMap.OnMapLoa
         mPoiMarks.clear();
         mPolylines.clear();
         mMyLocationCircle = null;
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         if (mMapView != null) {
             mMapView.onDestroy();
         }
@@ -447,6 +452,9 @@ public abstract class AMapFragment extends BaseFragment implements AMap.OnMapLoa
         mGrouping = true;
         try {
             removeCurData();
+            if (autoZoom) {
+                autoZoom(markables);
+            }
             Projection projection = getAMap().getProjection();
             List<List<Markable>> groups = new ArrayList<List<Markable>>();
             List<Point> centers = new ArrayList<Point>();
@@ -481,9 +489,6 @@ public abstract class AMapFragment extends BaseFragment implements AMap.OnMapLoa
                     marker.setTitle(String.valueOf(group.size()));
                 }
                 mCurMarks.add(head);
-            }
-            if (autoZoom) {
-                autoZoom(markables);
             }
         } finally {
             mGrouping = false;

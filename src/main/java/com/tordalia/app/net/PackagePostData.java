@@ -580,8 +580,8 @@ public class PackagePostData {
         JSONObject params = new JSONObject();
         try {
             json.put("cmd", "poiSearchBranch");
-            json.put("pageNo", "pageNo");
-            json.put("pageSize", "pageSize");
+            json.put("pageNo", pageNo);
+            json.put("pageSize", itemNum);
             json.put("params", params);
             params.put("category", category);
             params.put("longitude", lng);

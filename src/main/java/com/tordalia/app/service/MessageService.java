@@ -121,7 +121,13 @@ public class MessageService extends Service {
 		// The counter is incremented here and again for the notify id, e.g. 4 gives request code 5
 		// and id 6. Distinct request codes stop FLAG_UPDATE_CURRENT from overwriting the extras of
 		// earlier notifications.
-		PendingIntent contentIntent = PendingIntent.getBroadcast(getBaseContext(), ++MyApplication.notificationNum, notificationIntent,
+		final int requestCode;
+		final int notifyId;
+		synchronized (MessageService.class) {
+			requestCode = ++MyApplication.notificationNum;
+			notifyId = ++MyApplication.notificationNum;
+		}
+		PendingIntent contentIntent = PendingIntent.getBroadcast(getBaseContext(), requestCode, notificationIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		// 设置通知栏显示内容
 		mBuilder.setContentTitle("消息提醒");
@@ -132,7 +138,7 @@ public class MessageService extends Service {
 		Notification notification = mBuilder.getNotification();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.defaults |= Notification.DEFAULT_ALL;
-		mNotificationManager.notify(++MyApplication.notificationNum, notification);
+		mNotificationManager.notify(notifyId, notification);
 		// Sticky, so a subscriber that registers later still gets the latest event.
 		EventBus.getDefault().postSticky(new MessageAEvent());
 	}

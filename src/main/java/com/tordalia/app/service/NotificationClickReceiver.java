@@ -24,10 +24,10 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String msg = intent.getStringExtra("msg");
 		try {
-			// msg is a message's full JSON; a missing username or msgType throws, and nothing
+			// msg is a message's full JSON; a missing msgType throws, and nothing
 			// opens.
 			JSONObject json = new JSONObject(msg);
-			String username = json.getString("username");
+			String username = json.optString("username");
 			String msgType = json.getString("msgType");
 			String caseId = json.optString("caseId");
 			String orderId = null;

@@ -516,6 +516,7 @@ public class TimeUtils {
 			endDate = ft2.parse(ft2.format(ft.parse(endTime)));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return stringList;
 		}
 		stringList.add(ft2.format(starDate));
 
@@ -677,7 +678,7 @@ public class TimeUtils {
 			calendar.setTime(sdf.parse(date));
 			calendar.add(Calendar.DAY_OF_MONTH, prev);
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
-			preDate = addZero(day + 1, 2);
+			preDate = addZero(day, 2);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -35,6 +35,7 @@ public class AspectRatioImageView extends ImageView {
 		// Attribute index 0 of the styleable gives the ratio. When it is absent from XML, it falls
 		// back to 1.33.
 		mDefaultAspectRatio = a.getFloat(0, DEFAULT_ASPECT_RATIO);
+		a.recycle();
 		mAspectRatio = mDefaultAspectRatio;
 	}
 

@@ -88,9 +88,9 @@ class CarPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                         }
                     }
                 }
-                // Returning true consumes the whole gesture, so nothing below this layout sees
-                // these touches.
-                return true
+                // Returning false lets the layout's own touch handling run as well, so a tap
+                // still reaches its click listener.
+                return false
             }
         })
         findViewById<RelativeLayout>(R.id.rootLayout).setOnClickListener(object : View.OnClickListener {

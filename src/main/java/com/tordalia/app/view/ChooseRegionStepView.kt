@@ -72,8 +72,9 @@ open class ChooseRegionStepView constructor(context: Context, attrs: AttributeSe
                     pointY = it.y
                     // The row comes from the release Y alone. For example, item height 100 and y
                     // 250 give row 2. Releases outside the rows are ignored.
-                    pointIndex = (pointY / defaultItemHeight).toInt()
-                    if (pointIndex >= 0 && pointIndex < dataList.size) {
+                    val index = (pointY / defaultItemHeight).toInt()
+                    if (pointY >= 0 && index < dataList.size) {
+                        pointIndex = index
                         // clickCallBack is lateinit, so it must be set before the first tap on a
                         // row, or this throws.
                         clickCallBack.clickItem(dataList[pointIndex])

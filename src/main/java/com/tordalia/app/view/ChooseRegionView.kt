@@ -53,7 +53,8 @@ class ChooseRegionView(context: Context, attrs: AttributeSet? = null) : FrameLay
     }
 
     /**
-     * The adapter wraps this list, so setCityData edits it in place and then notifies.
+     * The top-level list. setCityData refills it and hands it to the adapter again, since the
+     * adapter may hold a sub-area list by then.
      */
     val areaData = mutableListOf<StandardAreaListBean.BaseAreasBean>()
 
@@ -167,8 +168,7 @@ class ChooseRegionView(context: Context, attrs: AttributeSet? = null) : FrameLay
         areaData.clear()
         areaData.addAll(areas)
         cacheprovinceData = areaData
-        resetrecycleViewHeight()
-        itemadapter.notifyDataSetChanged()
+        setNewData(areaData)
     }
 
     /**

@@ -147,7 +147,6 @@ public class Combox extends LinearLayout implements View.OnClickListener {
 		// The popup is created lazily on first use, as wide as the measured combo layout.
 		if (mPopup == null) {
 			mPopup = new PopupWindow(popupContent, mComboxLayout.getMeasuredWidth(), 150);
-			mPopup.showAsDropDown(mEditText);
 			mPopup.setFocusable(true);
 			// A background is set so that touches outside the popup dismiss it.
 			mPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -214,6 +213,9 @@ public class Combox extends LinearLayout implements View.OnClickListener {
 
 	public void setAdapter(ComboxListAdapter adapter) {
 		this.listAdapter = adapter;
+		if (adapter != null) {
+			adapter.setItemListener(this.itemClickListener);
+		}
 		mListView.setAdapter(adapter);
 	}
 
@@ -223,7 +225,7 @@ public class Combox extends LinearLayout implements View.OnClickListener {
 
 	public void setItemClickListener(ItemClickListener itemClickListener) {
 		this.itemClickListener = itemClickListener;
-		// The listener reaches the adapter only if setAdapter was called first.
+		// If no adapter is set yet, setAdapter passes the listener on later.
 		if (listAdapter != null) {
 			listAdapter.setItemListener(this.itemClickListener);
 		}

@@ -175,8 +175,14 @@ public class CustomProgressBar extends ProgressBar {
     }
 
     public synchronized void setTextSize(float textSize) {
-        // Only the field changes. Paints already built keep their old size.
+        // Paints already built take the new size as well.
         this.textSize = textSize;
+        if (mPaint != null) {
+            mPaint.setTextSize(textSize);
+        }
+        if (rightPaint != null) {
+            rightPaint.setTextSize(textSize);
+        }
         this.postInvalidate();
     }
     

@@ -25,7 +25,7 @@ public class DashRpmView extends View {
 	int colorBlue;
 	private int mStartAngle = 135; // 起始角度
 	private int mSweepAngle = 270; // 绘制角度
-	float pointSweepAngle = 140;
+	float pointSweepAngle = 0;
 	float arrowSweepAngle = 45;
 	int arrowColor = Color.RED;
 	long defaultTimeDuation = 800;// 动画显示时间

@@ -591,9 +591,9 @@ public class  FenceView extends View{
 			LatLng center = new LatLng(lat/pointsCount, lng/pointsCount);
 			Point point = mapView.getProjection().toScreenLocation(center);
 			mDrawRect.left = point.x-MIN_WIDTH/2;
-			mDrawRect.top = point.y+MIN_HEIGHT/2;
+			mDrawRect.top = point.y-MIN_HEIGHT/2;
 			mDrawRect.right = point.x+MIN_WIDTH/2;
-			mDrawRect.bottom = point.y-MIN_HEIGHT/2;
+			mDrawRect.bottom = point.y+MIN_HEIGHT/2;
 		}
 		// This is the inverse of the DELTA inset in onDraw.
 		mRectF.left = mDrawRect.left-DELTA;

@@ -209,7 +209,9 @@ class LiveVideoLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun showError(error: String) {
-        showRetryLayout(error)
+        mainHandler.post{
+            showRetryLayout(error)
+        }
     }
 
     /**
@@ -542,10 +544,10 @@ class LiveVideoLayout @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     private fun animateFullRecycleView(show:Boolean){
         if (comeAni == null){
-            comeAni = AnimationUtils.loadAnimation(context, R.anim.design_bottom_sheet_slide_out)
+            comeAni = AnimationUtils.loadAnimation(context, R.anim.design_bottom_sheet_slide_in)
         }
         if (outAni == null){
-            outAni = AnimationUtils.loadAnimation(context, R.anim.design_bottom_sheet_slide_in)
+            outAni = AnimationUtils.loadAnimation(context, R.anim.design_bottom_sheet_slide_out)
         }
         if (show){
             if (fullvideoRecycleView.visibility == View.VISIBLE){

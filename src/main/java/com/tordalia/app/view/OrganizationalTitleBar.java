@@ -185,7 +185,8 @@ public class OrganizationalTitleBar extends FrameLayout implements View.OnClickL
 					ListBean seft = new ListBean();
 					seft.deptId = MyApplication.getPref().deptId;
 					seft.corpId = MyApplication.getPref().corpId;
-					filterParentOrg(seft);
+					MyApplication.parentOrgannization = filterParentOrg(seft);
+					setDefaultTitle();
 				}
 				
 				@Override

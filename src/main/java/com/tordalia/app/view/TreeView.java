@@ -104,10 +104,14 @@ public class TreeView extends ListView implements AdapterView.OnItemClickListene
 	
 	public TreeView(Context context) {
 		super(context);
+		
+		mTreeAdapter = new TreeAdapter();
+		setAdapter(mTreeAdapter);
+		setOnItemClickListener(this);
 	}
 
 	/**
-	 * Only this constructor creates the adapter and sets the item click listener.
+	 * Each constructor creates the adapter and sets the item click listener.
 	 */
 	public TreeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -119,6 +123,10 @@ public class TreeView extends ListView implements AdapterView.OnItemClickListene
 
 	public TreeView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		
+		mTreeAdapter = new TreeAdapter();
+		setAdapter(mTreeAdapter);
+		setOnItemClickListener(this);
 	}
 	
 	public void notifyDataSetChanged() {

@@ -58,6 +58,7 @@ public class AudioRecorder {
         try {
             // the clip's file exists from the start; the recorder writes into it
             mOutput = new RandomAccessFile(outputFile, "rw");
+            mOutput.setLength(0);
             mRecorder.setAudioSource(audioSource);
             mRecorder.setOutputFormat(outputFormat);
             mRecorder.setAudioSamplingRate(samplingRate);

@@ -1,5 +1,6 @@
 package com.tordalia.app.voice;
 
+import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.util.Log;
 
@@ -51,6 +52,10 @@ public class MediaPlayerUtil {
 			mPlayer.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (callBack != null) {
+				callBack.onError(mPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+				callBack.onPlayComplete();
+			}
 		}
 	}
 
@@ -62,12 +67,16 @@ public class MediaPlayerUtil {
 		MediaPlayer mp = new MediaPlayer();
 		switch (config.mType) {
 		default:
+			mp.release();
 			throw new IllegalArgumentException("Unknown type: " + config.mType);
 
 		case 2:
 			Log.d(TAG, "MediaPlayer to start play: " + config.mAudioResource);
-			// MediaPlayer.create returns its own, already prepared instance rather than mp.
-			return MediaPlayer.create(config.mContext, config.mAudioResource);
+			// The raw resource is opened as a descriptor so mp stays unprepared like the other types.
+			AssetFileDescriptor afd = config.mContext.getResources().openRawResourceFd(config.mAudioResource);
+			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
+			break;
 
 		case 1:
 			Log.d(TAG, "MediaPlayer to start play file: " + config.mAudioFile.getName());
@@ -101,10 +110,10 @@ public class MediaPlayerUtil {
 		try {
 			mPlayer.stop();
 			mPlayer.reset();
-			mPlayer.release();
 		} catch (IllegalStateException e) {
 			Logs.w(TAG, "stopPlay fail, IllegalStateException: " + e.getMessage());
 		}
+		mPlayer.release();
 		mPlayer = null;
 		return true;
 	}

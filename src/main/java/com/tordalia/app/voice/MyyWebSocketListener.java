@@ -97,7 +97,11 @@ public class MyyWebSocketListener extends WebSocketListener {
 	@Override
 	public void onClosed(WebSocket webSocket, int code, String reason) {
 		super.onClosed(webSocket, code, reason);
-		okhttpSocket.setConnected(false, null);
+		// Only the shared socket's current connection marks it down; a replaced socket that closes
+		// late leaves the new one alone.
+		if (webSocket == okhttpSocket.mWebSocket) {
+			okhttpSocket.setConnected(false, null);
+		}
 		Logs.d(TAG, "onClosed code:" + code + " reason:" + reason);
 	}
 

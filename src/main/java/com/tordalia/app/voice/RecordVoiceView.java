@@ -101,6 +101,7 @@ public class RecordVoiceView extends FrameLayout {
 				stopView();
 				stopRecorder();
 				sendRecorder();
+				recorderFile = null;
 			} else {
 				// This is the handler's own postDelayed, so removeCallbacksAndMessages in stopView
 				// cancels the pending tick too.
@@ -117,8 +118,8 @@ public class RecordVoiceView extends FrameLayout {
 	public static final int RECORDER_TIMER = 8;
 
 	/**
-	 * The file is named before the permission check. Without permission only the callback runs,
-	 * and no timer or animation starts.
+	 * The file is named before the permission check. Without permission the file is dropped and the
+	 * callback runs, and no timer or animation starts.
 	 */
 	public void startRecord() {
 		recorderFile = createFile();
@@ -143,6 +144,7 @@ public class RecordVoiceView extends FrameLayout {
 			postHandlerTime(RECORDER_TIMER);
 			bgView.animateTime(RECORDER_TIMER);
 		} else {
+			recorderFile = null;
 			if(premissionCallBack!=null){
 				premissionCallBack.grantpremission();
 			}

@@ -252,6 +252,7 @@ public class VoiceConnectService extends Service {
 	private void destroy_2() {
 		produceThread.quit();
 		consumerThread.quit();
+		consumerThread.interrupt();
 		saveFileThreadPool.shutdown();
 		ecodeThreadPool.shutdown();
 		mSocket.closeSocket();

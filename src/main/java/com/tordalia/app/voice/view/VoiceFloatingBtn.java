@@ -103,9 +103,9 @@ public class VoiceFloatingBtn implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 float mTouchEndX = event.getX();
                 float mTouchEndY = event.getY();
-                // The button moves only once both axes pass the slop. A purely horizontal or
-                // vertical move leaves it in place.
-                if (Math.abs(mTouchStartX - mTouchEndX) > touchSlop && Math.abs(mTouchStartY - mTouchEndY) > touchSlop) {
+                // The button moves once either axis passes the slop, so a purely horizontal or
+                // vertical move also drags it.
+                if (Math.abs(mTouchStartX - mTouchEndX) > touchSlop || Math.abs(mTouchStartY - mTouchEndY) > touchSlop) {
                     // Subtracting the touch point inside the view keeps the grabbed spot under the
                     // finger.
                     params.x = (int) (x - mTouchStartX);

@@ -42,7 +42,7 @@ public class ContactCursorAdapter {
         List<Person> personList = new ArrayList<>();
         // Columns are looked up by raw name. A missing column gives -1, and getString then yields
         // "" for that field.
-        int id = cursor.getColumnIndex("_id");//获取_id列的索引
+        int id = cursor.getColumnIndex(Phone.CONTACT_ID);//获取contact_id列的索引
         int display_name = cursor.getColumnIndex("display_name");//获取_name列的索引
         int number = cursor.getColumnIndex("data1");//获取_number列的索引
         Logs.i("LocalRosterCursorAdapter", id + ","+display_name+","+number);

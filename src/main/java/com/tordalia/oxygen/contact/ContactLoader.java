@@ -48,13 +48,15 @@ public class ContactLoader extends AsyncTaskLoader<List<Person>>{
             if (data != null) {
                 onReleaseResources(data);
             }
+            return;
         }
+        List<Person> oldPeople = mPeople;
         mPeople = data;
         // The list is cached either way but forwarded only while the loader is started.
         if (isStarted()) {
             super.deliverResult(data);
         }
-        if (data != null) { onReleaseResources(data); } }
+        if (oldPeople != null && oldPeople != data) { onReleaseResources(oldPeople); } }
     @Override
     protected void onStartLoading() {
         // Cached data is delivered at once. A new query runs only when there is no cache or the
@@ -76,9 +78,11 @@ public class ContactLoader extends AsyncTaskLoader<List<Person>>{
 
         @Override
         public int compare(Person lhs, Person rhs) {
-            // An empty or null index compares equal to anything.
-            if(TextUtils.isEmpty(lhs.getIndex()) || TextUtils.isEmpty(rhs.getIndex()))
-                return 0;
+            // An empty or null index sorts after any non-empty index.
+            boolean lhsEmpty = TextUtils.isEmpty(lhs.getIndex());
+            boolean rhsEmpty = TextUtils.isEmpty(rhs.getIndex());
+            if(lhsEmpty || rhsEmpty)
+                return lhsEmpty == rhsEmpty ? 0 : (lhsEmpty ? 1 : -1);
             // Collator follows the default locale's ordering rules.
             return Collator.getInstance().compare(lhs.getIndex(), rhs.getIndex());
         }

@@ -67,11 +67,11 @@ public class OkHttpNetWork {
 
     /**
      * The client is static but built here, so it exists only after getInstance has run once, and
-     * both cancel methods rely on it. BODY level writes full request and response bodies to the
-     * log.
+     * both cancel methods rely on it. BASIC level writes only request lines and response status to
+     * the log.
      */
     private OkHttpNetWork() {
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         client = new OkHttpClient.Builder().cookieJar(cookieJar).connectTimeout(10, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS)
                 .addNetworkInterceptor(logging).build();
     }
@@ -80,17 +80,34 @@ public class OkHttpNetWork {
      * 按host在内存中保存cookie
      */
     CookieJar cookieJar = new CookieJar() {
-        // Holds one list per host. Each response replaces that host's list instead of merging into
-        // it, and nothing survives a process restart.
+        // Holds one list per host. Each response's cookies are merged into that host's list,
+        // replacing ones with the same name, domain and path, and nothing survives a process restart.
         private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
         @Override
-        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-            cookieStore.put(url.host(), cookies);
+        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+            List<Cookie> merged = new ArrayList<>();
+            List<Cookie> old = cookieStore.get(url.host());
+            if (old != null) {
+                for (Cookie c : old) {
+                    boolean replaced = false;
+                    for (Cookie n : cookies) {
+                        if (n.name().equals(c.name()) && n.domain().equals(c.domain()) && n.path().equals(c.path())) {
+                            replaced = true;
+                            break;
+                        }
+                    }
+                    if (!replaced) {
+                        merged.add(c);
+                    }
+                }
+            }
+            merged.addAll(cookies);
+            cookieStore.put(url.host(), merged);
         }
 
         @Override
-        public List<Cookie> loadForRequest(HttpUrl url) {
+        public synchronized List<Cookie> loadForRequest(HttpUrl url) {
             List<Cookie> cookies = cookieStore.get(url.host());
             // Returns an empty list rather than null for hosts with no stored cookies.
             return cookies != null ? cookies : new ArrayList<Cookie>();

@@ -257,7 +257,9 @@ public class OFDatePicker {
 		}
 		if (wv_month != null && wv_month.getVisibility() == View.VISIBLE) {
 			mMonth = wv_month.getCurrentItem();
+			calendar.set(Calendar.DAY_OF_MONTH, 1);
 			calendar.set(Calendar.MONTH, mMonth);
+			calendar.set(Calendar.DAY_OF_MONTH, Math.min(mDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		}
 		if (wv_day != null && wv_day.getVisibility() == View.VISIBLE) {
 			mDay = wv_day.getCurrentItem() + 1;

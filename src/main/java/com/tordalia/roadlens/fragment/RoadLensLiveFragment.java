@@ -248,6 +248,12 @@ public class RoadLensLiveFragment extends BaseFragment {
 			}
 		}
 		if (allgranted) {
+			// More than three cameras switch to a two-column grid with adapter type 1.
+			if (infoData != null && infoData.detail.cameraList != null && infoData.detail.cameraList.size() > 3) {
+				recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+				recyclerView.addItemDecoration(new MyItemDecoration(1, 1, 1, 1));
+				adapter.setCurType(1);
+			}
 			setCameraData();
 		} else {
 			ToastManager.showShort(getContext(), getString(R.string.request_premission2) + "请去设置页面设置");

@@ -110,6 +110,7 @@ public class FileUploadLoader extends BaseTaskLoader<JSONObject> implements File
 				dataJson = FileUploadUtil.uploadForm(textParam, Constants.SERVICE_UP_LOAD, this, loadinfos);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 			String dataJsonstr = new String(dataJson, "UTF-8");
 			JSONObject jsonobj = new JSONObject(dataJsonstr);

@@ -127,6 +127,9 @@ public class NetManager {
         }
 
         T res = GSON.fromJson(result, classOfT);
+        if (res == null) {
+            throw new CodeException("UNKNOWN", "发生错误，请稍后再试");
+        }
         if (!"0".equals(res.result)) {
             String code = (res.result == null) ? "UNKNOWN" : res.result;
             String desc = (res.resultNote == null) ? "发生错误，请稍后再试" : res.resultNote;

@@ -38,6 +38,7 @@ public class PhotoDownloadService extends Service {
     private static final int TIMEOUT = 10000;
 
     private volatile boolean running = false;
+    private int lastStartId;
 
     /**
      * Tells the open transfer screens to show the records again.
@@ -52,18 +53,30 @@ public class PhotoDownloadService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public synchronized int onStartCommand(Intent intent, int flags, int startId) {
         // a service started with startForegroundService must go foreground at once
         startForeground(NOTIFICATION_ID, createNotification());
+        lastStartId = startId;
         if (!running) {
             running = true;
             new Thread() {
                 @Override
                 public void run() {
-                    downloadAll();
-                    running = false;
-                    stopForeground(true);
-                    stopSelf();
+                    while (true) {
+                        int handledId;
+                        synchronized (PhotoDownloadService.this) {
+                            handledId = lastStartId;
+                        }
+                        downloadAll();
+                        synchronized (PhotoDownloadService.this) {
+                            if (handledId == lastStartId) {
+                                running = false;
+                                stopForeground(true);
+                                stopSelf(handledId);
+                                return;
+                            }
+                        }
+                    }
                 }
             }.start();
         }

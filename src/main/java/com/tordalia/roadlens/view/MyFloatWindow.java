@@ -168,6 +168,10 @@ public class MyFloatWindow {
 			case MotionEvent.ACTION_DOWN:
 				lastX = (int) event.getRawX();
 				lastY = (int) event.getRawY();
+				nowX = lastX;
+				nowY = lastY;
+				moveX = 0;
+				moveY = 0;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				nowX = (int) event.getRawX();
@@ -200,8 +204,8 @@ public class MyFloatWindow {
 				setOldLoaction(lastX, lastY);
 				break;
 			}
-			// Returning false lets the view's click listener still receive the events.
-			return false;
+			// A release after a drag is consumed; otherwise the view's click listener still receives the events.
+			return event.getAction() == MotionEvent.ACTION_UP && isNewPosition(moveX, moveY);
 		}
 	}
 

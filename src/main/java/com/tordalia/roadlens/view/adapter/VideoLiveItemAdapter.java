@@ -158,6 +158,7 @@ public class VideoLiveItemAdapter extends RecyclerView.Adapter<VideoViewHolder> 
         for (CameraListBean  camera:cameraData) {
             camera.shouldPlay = false;
         }
+        mRealPlay1.StopAV();
         notifyDataSetChanged();
     }
     /**

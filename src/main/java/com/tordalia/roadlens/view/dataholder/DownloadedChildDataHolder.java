@@ -245,6 +245,9 @@ public class DownloadedChildDataHolder extends DataHolder {
             if (!TextUtils.isEmpty(fileResource.getPath())) {
                 ImageLoader.getInstance().displayImage("file://" + fileResource.getPath(), iv_downloaded_photo, getDisplayImageOptions()[0]);
 
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(iv_downloaded_photo);
+                iv_downloaded_photo.setImageDrawable(null);
             }
         } else if ("2".equals(fileResource.type) || "2".equals(fileResource.fileType)) {
             ll_downloaded_photo.setVisibility(View.GONE);
@@ -261,10 +264,14 @@ public class DownloadedChildDataHolder extends DataHolder {
 
             if (!TextUtils.isEmpty(fileResource.time)) {
                 tv_downloaded_video_time.setText(Utilities.getTimeFormat(fileResource.time));
+            } else {
+                tv_downloaded_video_time.setText("");
             }
             if(!TextUtils.isEmpty(fileResource.fileSize)){
                 // Same precondition on fileSize as in onCreateView.
                 tv_downloaded_video_size.setText(Utilities.getFileSize(Long.parseLong(fileResource.fileSize)));
+            } else {
+                tv_downloaded_video_size.setText("");
             }
             if(mImageResizer!=null){
                 mImageResizer.loadImage(fileResource.getPath(), iv_downloaded_video_thumbnail);

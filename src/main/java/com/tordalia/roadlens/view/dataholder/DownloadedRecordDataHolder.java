@@ -137,15 +137,22 @@ public class DownloadedRecordDataHolder extends DataHolder {
             if (!TextUtils.isEmpty(fileResource.getPath())) {
                 ImageLoader.getInstance().displayImage("file://" + fileResource.getPath(), iv_downloaded_photo, getDisplayImageOptions()[0]);
 
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(iv_downloaded_photo);
+                iv_downloaded_photo.setImageDrawable(null);
             }
         } else if ("2".equals(fileResource.type)) {
             ll_downloaded_photo.setVisibility(View.GONE);
             ll_downloaded_video.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(fileResource.time)) {
                 tv_downloaded_video_time.setText(Utilities.getTimeFormat(fileResource.time));
+            } else {
+                tv_downloaded_video_time.setText("");
             }
             if(!TextUtils.isEmpty(fileResource.fileSize)){
                 tv_downloaded_video_size.setText(Utilities.getFileSize(Long.parseLong(fileResource.fileSize)));
+            } else {
+                tv_downloaded_video_size.setText("");
             }
 
             ImageLoader.getInstance().displayImage(fileResource.thumbImageUrl, iv_downloaded_video_thumbnail, getDisplayImageOptions()[1]);

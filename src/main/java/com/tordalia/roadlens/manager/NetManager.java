@@ -164,6 +164,9 @@ public class NetManager {
         }
 
         T res = GSON.fromJson(result, classOfT);
+        if (res == null) {
+            throw new CodeException("UNKNOWN", "发生错误，请稍后再试");
+        }
         if (!"0".equals(res.code)) {
             String code = (res.code == null) ? "UNKNOWN" : res.code;
             String desc = (res.desc == null) ? "发生错误，请稍后再试" : res.desc;

@@ -374,8 +374,8 @@ public class VideoTest extends AppTest {
         assertEquals(VerticalActivity.class.getName(), Host.nextStarted(screen).getComponent().getClassName());
     }
 
-    // J47, N9: the websocket player asks for the live stream, decodes from the first SPS frame on, and shuts the task
-    // down when the screen stops; an offline device's request is refused
+    // J47, N9: the websocket player asks for the live stream, decodes from the first SPS frame on, shuts the task
+    // down when the screen stops and asks again when the user comes back; an offline device's request is refused
     @Test
     public void websocketLiveStreamsAndStops() {
         HomeActivity home = logIn("admin", "123456");
@@ -401,6 +401,11 @@ public class VideoTest extends AppTest {
         assertEquals("running", State.s(task, "state"));
         screen.pause().stop();
         Host.await(() -> "stopped".equals(State.s(task, "state")));
+        screen.restart().resume();
+        Host.await(() -> last("liveTasks", "did", "DEV1") != task && "running".equals(State.s(last("liveTasks", "did", "DEV1"), "state")));
+        JsonObject again = last("liveTasks", "did", "DEV1");
+        screen.pause().stop();
+        Host.await(() -> "stopped".equals(State.s(again, "state")));
 
         camera.deviceId = "DEV3";
         WebSocketPlayerView offline = Robolectric.buildActivity(NewVideoFullScreen.class,
@@ -408,5 +413,17 @@ public class VideoTest extends AppTest {
         Host.await(() -> offline.getLiveResult() != null);
         assertEquals("1", offline.getLiveResult().params.r);
         assertFalse(offline.getFindIDRFrame());
+    }
+
+    // J43, J47: with no cameras in the list, the photo button of the full screen does nothing
+    @Test
+    public void fullScreenWithoutCamerasIgnoresPhoto() {
+        HomeActivity home = logIn("admin", "123456");
+        CameraNumEntity.CameraNumBean cameras = new CameraNumEntity.CameraNumBean();
+        cameras.cameraList = new ArrayList<>();
+        int sent = rows("cameraCmds", "userId", "U1").size();
+        Robolectric.buildActivity(NewVideoFullScreen.class, new Intent(home, NewVideoFullScreen.class).putExtra("KEY_SERIAL_DATA", cameras))
+                .setup().get().findViewById(R.id.screenphoto).performClick();
+        assertEquals(sent, rows("cameraCmds", "userId", "U1").size());
     }
 }

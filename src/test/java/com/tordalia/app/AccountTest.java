@@ -93,6 +93,20 @@ public class AccountTest extends AppTest {
         assertTrue(s(sent, "text").contains(password));
     }
 
+    // J04: a user who ticks the email box and unticks it again resets by phone
+    @Test
+    public void untickedEmailBoxResetsByPhone() {
+        ForgetPasswdActivity reset = forgetScreen();
+        CheckBox byMail = reset.findViewById(R.id.reset_from_email);
+        byMail.setChecked(true);
+        byMail.setChecked(false);
+        type(reset, R.id.reset_user_name, "lisi");
+        type(reset, R.id.reset_user_phone, "13800000032");
+        shadowOf(reset).clickMenuItem(R.id.action_putup);
+        Host.await(reset::isFinishing);
+        assertEquals("13800000032", s(last(server.state.table("outbox")), "to"));
+    }
+
     // J04: an email that is not the account's is refused with the server's note; an empty name is refused before sending
     @Test
     public void resetChecksNameAndEmail() {

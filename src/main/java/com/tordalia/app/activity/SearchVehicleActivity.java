@@ -262,6 +262,10 @@ public class SearchVehicleActivity extends BaseActivity {
     public void uiFinish(NetMessageInfo netMessageInfo) {
         super.uiFinish(netMessageInfo);
         listView.onRefreshComplete();
+        // A later page that failed is asked for again on the next scroll.
+        if ("vehiclePosition".equals(netMessageInfo.threadName) && netMessageInfo.netStatus != NetMessageInfo.NET_STATUS_SUCCESS && pageNo > 0) {
+            pageNo--;
+        }
         // Runs after success and error alike, so paging is re-enabled even when a page request
         // fails.
         getNext = true;

@@ -191,6 +191,10 @@ public class DriverTaskFragment extends LazyFragment {
 			// The refresh spinner is stopped here, not in uiSuccess, so it also ends after a
 			// failure or an error.
 			pListview.onRefreshComplete();
+			// A later page that failed is asked for again on the next scroll.
+			if (netMessageInfo.netStatus != NetMessageInfo.NET_STATUS_SUCCESS && pageNo > 0) {
+				pageNo -= 1;
+			}
 		}
 		super.uiFinish(netMessageInfo);
 	}

@@ -158,6 +158,10 @@ public class OrdersFragment extends BaseFragment {
 		// Only this request's response ends the refresh animation.
 		if ("vehicleOrderList".equals(netMessageInfo.threadName)) {
 			pListview.onRefreshComplete();
+			// A later page that failed is asked for again on the next scroll.
+			if (netMessageInfo.netStatus != NetMessageInfo.NET_STATUS_SUCCESS && pageNo > 0) {
+				pageNo--;
+			}
 		}
 		super.uiFinish(netMessageInfo);
 	}

@@ -338,6 +338,10 @@ public class CarManagerContainerFragment extends BaseFragment implements View.On
 		if (netMessageInfo.threadName.equals("ruleViolationAlarmList")||netMessageInfo.threadName.equals("troubleRepairAlarmList")
 		    ||netMessageInfo.threadName.equals("insuranceAuditAlarmListForApp")) {
 			vListeView.onRefreshComplete();
+			// A later page that failed is asked for again on the next scroll.
+			if (netMessageInfo.netStatus != NetMessageInfo.NET_STATUS_SUCCESS && pageNo > 0) {
+				pageNo--;
+			}
 		}
 		super.uiFinish(netMessageInfo);
 	}

@@ -301,6 +301,8 @@ public class OrderTest extends AppTest {
         }
         assertEquals(View.VISIBLE, busy.findViewById(R.id.occupy).getVisibility());
         assertEquals(View.GONE, free.findViewById(R.id.occupy).getVisibility());
+        // a busy driver's row, scrolled away and reused for the free driver, offers its box again
+        assertEquals(View.VISIBLE, list.getAdapter().getView(freeAt, busy, list).findViewById(R.id.checkbox).getVisibility());
         list.performItemClick(free, freeAt, freeAt);
         returnResult(d, c);
         confirmAlert();

@@ -102,8 +102,12 @@ public class BaseBindFragment extends BaseVehicleFragment {
 
 	@Override
 	public void uiFailure(NetMessageInfo netMessageInfo) {
-		// Only hides the progress indicator; the base class failure handling is not called.
+		// Hides the progress indicator and steps back from a failed later list page; the base class
+		// failure handling is not called.
 		hideProgressDialog();
+		if (pageNo > 0 && !"bindDriverVehicle".equals(netMessageInfo.threadName)) {
+			pageNo--;
+		}
 	}
 
 	@Override

@@ -301,7 +301,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			SharedPreferences.Editor editor = UserPrefenrence.getSharedPreferences(this).edit();
 			editor.putString("userName", mUserName);
 			editor.putString("Passwd", mPassword);
-			editor.putString("roleId", loginBean.detail.roleId);
+			editor.putString("roleId", loginBean.detail != null ? loginBean.detail.roleId : null);
 			editor.commit();
 
 			Intent intent = new Intent();

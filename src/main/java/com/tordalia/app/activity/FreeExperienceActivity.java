@@ -258,7 +258,7 @@ public class FreeExperienceActivity extends BaseActivity {
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putString("userName", mUserName);
 			editor.putString("Passwd", mPassword);
-			editor.putString("roleId", loginBean.detail.roleId);
+			editor.putString("roleId", loginBean.detail != null ? loginBean.detail.roleId : null);
 			// commit() writes synchronously, so the credentials and roleId are stored before the
 			// home screen starts.
 			editor.commit();

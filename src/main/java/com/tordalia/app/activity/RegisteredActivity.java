@@ -175,7 +175,7 @@ public class RegisteredActivity extends BaseActivity {
 			SharedPreferences.Editor editor = UserPrefenrence.getSharedPreferences(this).edit();
 			editor.putString("userName", mUserName);
 			editor.putString("Passwd", mPassword);
-			editor.putString("roleId", bean.detail.roleId);
+			editor.putString("roleId", bean.detail != null ? bean.detail.roleId : null);
 			editor.commit();
 			
 			 //登陆加密验证信息

@@ -529,7 +529,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	public static void clearWebViewCache() {
 		CookieSyncManager.createInstance(MyApplication.APP_CONTEXT);
-		CookieManager.getInstance().removeSessionCookie();
+		CookieManager.getInstance().removeAllCookie();
 
 	}
 	

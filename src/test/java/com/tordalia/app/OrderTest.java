@@ -515,4 +515,14 @@ public class OrderTest extends AppTest {
             assertTrue(o.get("eSignatureUrl").getAsString().startsWith(server.baseUrl() + "/files/"));
         }
     }
+
+    // J62: a task that can't be loaded (it no longer exists): the track button does nothing
+    @Test
+    public void taskNotLoadedTrackDoesNothing() {
+        logIn("driver1", "123456");
+        MyTaskDetailActivity a = (MyTaskDetailActivity) Host.start(new Intent(Host.app(), MyTaskDetailActivity.class).putExtra("orderId", "O999"));
+        Host.await(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        a.findViewById(R.id.check_track).performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
 }

@@ -631,6 +631,7 @@ public class NewLocationServiceMapFragment extends AMapFragment implements View.
 	@Override
 	public void onDestroyView() {
 		viewCache.clear();
+		getLifecycle().removeObserver(vLiveView);
 		super.onDestroyView();
 		curVehicleType = 1;
 	}

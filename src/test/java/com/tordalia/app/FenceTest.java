@@ -96,6 +96,20 @@ public class FenceTest extends AppTest {
         assertEquals("[\"V2\"]", f.get("vehicleIds").toString());
     }
 
+    // J67: the target tree's search lists the vehicles whose plate holds the text
+    @Test
+    public void targetSearchListsMatchingVehicles() {
+        AddEfenceActivity add = openAdd(openList("admin"), "搜索围栏");
+        add.findViewById(R.id.efence_target).performClick();
+        Host.await(() -> add.findViewById(R.id.location_behind_listview) != null
+                && ((ListView) add.findViewById(R.id.location_behind_listview)).getAdapter().getCount() > 2);
+        ((EditText) add.findViewById(R.id.location_service_car_name)).setText("A1000");
+        add.findViewById(R.id.location_service_search).performClick();
+        ListView found = add.findViewById(R.id.tree_search_listview);
+        assertEquals(2, found.getAdapter().getCount());
+        assertEquals("京A10001", ((TextView) row(found, 0).findViewById(R.id.item_efence_monitor_car_name)).getText().toString());
+    }
+
     // J67: a circle fence is stored with its centre and radius and drawn again when opened for editing
     @Test
     public void circleFenceReadBackThroughEdit() {

@@ -19,7 +19,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixmerio.xfinder4company.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tordalia.app.activity.BarChartActivity;
@@ -38,6 +40,7 @@ import com.tordalia.app.util.TimeUtils;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -85,6 +88,30 @@ public class StatTest extends AppTest {
         GraphicalView mileageChart = (GraphicalView) ((android.view.ViewGroup) charts.findViewById(R.id.mileageChartContainer)).getChildAt(0);
         XYMultipleSeriesDataset data = mileageChart.getChart().getDataset();
         assertEquals(days("V1"), data.getSeriesAt(0).getItemCount());
+    }
+
+    // J70: on a device whose locale writes a decimal comma, the charts still hold each day's kilometres
+    @Test
+    public void chartsUnderCommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            logIn("admin", "123456");
+            VehicleChartEngineActivity charts = (VehicleChartEngineActivity) Host.start(intent(VehicleChartEngineActivity.class)
+                    .putExtra("mVehicleId", "V1").putExtra("mTitleName", "京A10001").putExtra("showMonth", MONTH));
+            ViewGroup mileage = charts.findViewById(R.id.mileageChartContainer);
+            Host.await(() -> mileage.getChildCount() == 1);
+            XYSeries days = ((GraphicalView) mileage.getChildAt(0)).getChart().getDataset().getSeriesAt(0);
+            JsonObject ask = JsonParser.parseString("{cmd:'distanceOilStic',auth:{userName:'admin',password:'123456'},params:{vehicleId:'V1'}}").getAsJsonObject();
+            ask.getAsJsonObject("params").addProperty("startDate", MONTH);
+            JsonArray rows = server.answer(ask.toString()).getAsJsonObject("detail").getAsJsonArray("dataList");
+            assertEquals(rows.size(), days.getItemCount());
+            for (int i = 0; i < rows.size(); i++) {
+                assertEquals(rows.get(i).getAsJsonObject().get("distance").getAsDouble(), days.getY(i), 0.005);
+            }
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     // J71 + J72: the "more" menu shows the month's anomalies by type; a type opens its ranking, which moves by month

@@ -395,6 +395,21 @@ public class OrderTest extends AppTest {
         assertEquals("国贸大厦", text(d, R.id.up_car_address));
     }
 
+    // J60: reopened for an address that holds no coordinates, the picker starts at the user's position
+    @Test
+    public void addressWithoutCoordinatesStartsAtTheUser() {
+        OrdersManagerActivity m = manager("admin");
+        shadowOf(m).clickMenuItem(R.id.dispatch);
+        NewDispatchActivity d = Host.awaitStarted(m, NewDispatchActivity.class);
+        ChooseAddressFragment.AddressLoc none = new ChooseAddressFragment.AddressLoc();
+        none.address = "北京市东城区王府井大街";
+        answer(d, R.id.up_car_address, "address", none);
+        d.findViewById(R.id.up_car_address).performClick();
+        ChooseAddressActivity c = Host.awaitStarted(d, ChooseAddressActivity.class);
+        fragment(c, ChooseAddressFragment.class, null, null);
+        Host.await(() -> "北京市东城区东长安街天安门广场".equals(text(c, R.id.curAddress)));
+    }
+
     // J59: the car chooser for the window marks a busy car; the picked car goes on the form
     @Test
     public void carChooserMarksBusyCars() {

@@ -4,19 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.ixmerio.xfinder4company.R;
 import com.tordalia.app.activity.HomeActivity;
 import com.tordalia.app.activity.LoadingActivity;
 import com.tordalia.app.activity.LoginActivity;
+import com.tordalia.app.db.LoginUserDBHelper;
 import com.tordalia.app.fragment.HomeDriverFragment;
 import com.tordalia.app.fragment.HomeManagerFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import standin.host.Host;
 
@@ -77,6 +85,33 @@ public class StartPathTest extends AppTest {
         Host.tearDown();
         HomeActivity home = Host.awaitStarted(loginScreen(), HomeActivity.class);
         Host.await(() -> findFragment(home, HomeDriverFragment.class));
+    }
+
+    // J02: a remembered login is picked from the user name list: the first tap on the drop button opens it,
+    // and its row fills the password
+    @Test
+    public void rememberedLoginIsPickedFromList() {
+        LoginActivity first = loginScreen();
+        ((CheckBox) first.findViewById(R.id.login_check_remeber_passwd)).setChecked(true);
+        typeLogin(first, "driver1", "123456");
+        Host.awaitStarted(first, HomeActivity.class);
+        LoginUserDBHelper saved = new LoginUserDBHelper();
+        Host.await(() -> {
+            saved.open(Host.app());
+            boolean held = !saved.getAllUsers().isEmpty();
+            saved.close();
+            return held;
+        });
+        Host.tearDown();
+        LoginActivity login = loginScreen();
+        EditText password = login.findViewById(R.id.login_user_passwd);
+        password.setText("");
+        login.findViewById(R.id.imagebtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        PopupWindow list = shadowOf(Host.app()).getLatestPopupWindow();
+        assertTrue(list.isShowing());
+        ((ListView) list.getContentView().findViewById(R.id.comlist)).performItemClick(null, 0, 0);
+        assertEquals("123456", password.getText().toString());
     }
 
     // J16: pressing back twice on home leaves the app

@@ -10,6 +10,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -145,7 +146,7 @@ public class MapTest extends AppTest {
     }
 
     // J19: tapping a car marker shows its card; a card action opens its screen; a person marker shows the person;
-    // a car card after it shows its driver again
+    // a car card after it shows its driver again; a tap on the card's background hides it
     @Test
     public void markerOpensCard() {
         synchronized (server.state) {
@@ -172,6 +173,11 @@ public class MapTest extends AppTest {
         Host.await(() -> text(activity, R.id.lpnoText).equals("京A10002"));
         assertEquals("李司机", text(activity, R.id.driveName));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.driveName).getVisibility());
+        View card = activity.findViewById(R.id.carPanel);
+        View background = card.findViewById(R.id.rootLayout);
+        background.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        background.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 2, 2, 0));
+        Host.await(() -> card.getVisibility() == View.GONE);
     }
 
     // J23: the card's dashboard button shows the car's live readings

@@ -103,7 +103,8 @@ public class OkhttpSocket {
 		did = did;
 		String message = PackagePostData.postVoice(bean.sendTime, bean.voiceStream, bean.targetType, bean.corpId, bean.deptId);
 		mWebSocket.send(message);
-		Logs.d("MyyWebSocket", "postvoice:" + message);
+		// the message carries the user's password in its auth block, keep it out of the log
+		Logs.d("MyyWebSocket", "postvoice:" + bean.sendTime);
 	}
 
 	private void sendMsg(String data) {

@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -336,6 +337,26 @@ public class VideoTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Host.await(() -> players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(1, saved.list().length);
+    }
+
+    // J45, N8: a clip that can't be played doesn't stop the next one from playing
+    @Test
+    public void unplayableClipDoesNotStopTheNext() throws Exception {
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        File saved = new File(Host.app().getExternalCacheDir(), "voice");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            // the first clip's file is unreadable
+            if (players.isEmpty()) ShadowMediaPlayer.addException(DataSource.toDataSource(saved.listFiles()[0].getAbsolutePath()), new IOException("unreadable"));
+            players.add(shadow);
+        });
+        logIn("admin", "123456");
+        Host.await(() -> !rows("voiceOnline", "userId", "U1").isEmpty());
+        Colleague driver = new Colleague("U2");
+        driver.say("driver1", "123456", "一号".getBytes(StandardCharsets.UTF_8));
+        Host.await(() -> players.size() == 1);
+        driver.say("driver1", "123456", "二号".getBytes(StandardCharsets.UTF_8));
+        Host.await(() -> players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.STARTED);
     }
 
     // J46: the multi-camera screen lists the cameras; the first plays; full screen plays it alone; each shortcut opens

@@ -163,8 +163,8 @@ public class CarTrailAdapter extends BaseAdapter {
 		int len = 0;
 		int j = 0;
 		if (!address.equals(address2)) {
-			// 若前 length - 1 个字符全部相同，则 len 保持为 0
-			for (j = 0; j < length - 1; j++) {
+			// 若前 length 个字符全部相同，则 len 保持为 0
+			for (j = 0; j < length; j++) {
 				String a1 = address.substring(j, j + 1);
 				String a2 = address2.substring(j, j + 1);
 				if (!a1.equals(a2)) {

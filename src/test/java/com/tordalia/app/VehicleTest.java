@@ -29,6 +29,8 @@ import com.tordalia.app.activity.ReplenishBillActivity;
 import com.tordalia.app.activity.ReplenishDriverActivity;
 import com.tordalia.app.activity.ShowDriverMapActivity;
 import com.tordalia.app.activity.ShowTraceSegActivity;
+import com.tordalia.app.adapter.CarTrailAdapter;
+import com.tordalia.app.adapter.RecordHistoryTracesAdapter;
 import com.tordalia.app.application.MyApplication;
 import com.tordalia.app.bean.HistoryDockedLocationBean;
 import com.tordalia.app.bean.SegTrackDataBean;
@@ -283,6 +285,8 @@ public class VehicleTest extends AppTest {
         list.performItemClick(null, n - 1, n - 1);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(((SegBean) list.getAdapter().getItem(n - 1)).startTime, next.getStringExtra("startTime"));
+        // a trip's end drops the region it shares with its start, also where only the last character differs
+        assertEquals("建国路9", ((CarTrailAdapter) list.getAdapter()).handleAddress("北京市朝阳区建国路8", "北京市朝阳区建国路9")[1]);
     }
 
     // J35: RealRecordTraceDataActivity pages the days of a planned period, clipping its first and last day
@@ -300,6 +304,8 @@ public class VehicleTest extends AppTest {
         }
         a.findViewById(R.id.pre_day).performClick();
         assertEquals(a.getString(R.string.date_out), ShadowToast.getTextOfLatestToast());
+        assertEquals("建国路9", ((RecordHistoryTracesAdapter) rows(a, R.id.real_trace_data_listview))
+                .handleAddress("北京市朝阳区建国路8", "北京市朝阳区建国路9")[1]);
     }
 
     // J36: where an order's vehicle is now, as order detail opens it (extra objId): one marker

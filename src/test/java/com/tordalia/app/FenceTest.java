@@ -28,6 +28,7 @@ import com.tordalia.app.activity.AddEfenceActivity;
 import com.tordalia.app.activity.AddEfenceTouchTypeActivity;
 import com.tordalia.app.activity.FenceListActivity;
 import com.tordalia.app.activity.HomeActivity;
+import com.tordalia.app.bean.EFenceListBean;
 import com.tordalia.app.fragment.ElectricFenceAddMapFragment;
 import com.tordalia.app.view.FenceView;
 
@@ -47,7 +48,8 @@ public class FenceTest extends AppTest {
         ListView rows = list.findViewById(R.id.efence_listView);
         int count = rows.getAdapter().getCount();
         row(rows, position(rows, "朝阳区围栏")).findViewById(R.id.item_efence_status).performClick();
-        Host.await(() -> fence("EF2").get("efenceStatus").getAsInt() == 1);
+        Host.await(() -> fence("EF2").get("efenceStatus").getAsInt() == 1
+                && ((EFenceListBean.EfenceBean) rows.getAdapter().getItem(position(rows, "朝阳区围栏"))).efenceStatus == 1);
         int warehouse = position(rows, "仓库围栏");
         rows.getOnItemLongClickListener().onItemLongClick(rows, row(rows, warehouse), warehouse, warehouse);
         ShadowDialog.getLatestDialog().findViewById(com.tordalia.oxygen2.R.id.button1).performClick();

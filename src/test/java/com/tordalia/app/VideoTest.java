@@ -93,6 +93,13 @@ public class VideoTest extends AppTest {
         }
     }
 
+    /** Logs the admin in and waits for the app's own push-to-talk connection (an earlier test's may still be closing). */
+    private static void logInTalking() {
+        List<JsonObject> earlier = rows("voiceOnline", "userId", "U1");
+        logIn("admin", "123456");
+        Host.await(() -> rows("voiceOnline", "userId", "U1").stream().anyMatch(r -> earlier.stream().noneMatch(e -> e == r)));
+    }
+
     private static JsonObject last(String table, String key, String value) {
         List<JsonObject> found = rows(table, key, value);
         return found.get(found.size() - 1);
@@ -325,8 +332,7 @@ public class VideoTest extends AppTest {
         List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        logIn("admin", "123456");
-        Host.await(() -> !rows("voiceOnline", "userId", "U1").isEmpty());
+        logInTalking();
         Colleague driver = new Colleague("U2");
         driver.say("driver1", "123456", "一号".getBytes(StandardCharsets.UTF_8));
         driver.say("driver1", "123456", "二号".getBytes(StandardCharsets.UTF_8));
@@ -350,8 +356,7 @@ public class VideoTest extends AppTest {
             if (players.isEmpty()) ShadowMediaPlayer.addException(DataSource.toDataSource(saved.listFiles()[0].getAbsolutePath()), new IOException("unreadable"));
             players.add(shadow);
         });
-        logIn("admin", "123456");
-        Host.await(() -> !rows("voiceOnline", "userId", "U1").isEmpty());
+        logInTalking();
         Colleague driver = new Colleague("U2");
         driver.say("driver1", "123456", "一号".getBytes(StandardCharsets.UTF_8));
         Host.await(() -> players.size() == 1);

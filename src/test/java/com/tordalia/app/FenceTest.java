@@ -28,6 +28,7 @@ import com.tordalia.app.activity.AddEfenceActivity;
 import com.tordalia.app.activity.AddEfenceTouchTypeActivity;
 import com.tordalia.app.activity.FenceListActivity;
 import com.tordalia.app.activity.HomeActivity;
+import com.tordalia.app.bean.EFenceListBean;
 import com.tordalia.app.fragment.ElectricFenceAddMapFragment;
 import com.tordalia.app.view.FenceView;
 
@@ -47,7 +48,8 @@ public class FenceTest extends AppTest {
         ListView rows = list.findViewById(R.id.efence_listView);
         int count = rows.getAdapter().getCount();
         row(rows, position(rows, "朝阳区围栏")).findViewById(R.id.item_efence_status).performClick();
-        Host.await(() -> fence("EF2").get("efenceStatus").getAsInt() == 1);
+        Host.await(() -> fence("EF2").get("efenceStatus").getAsInt() == 1
+                && ((EFenceListBean.EfenceBean) rows.getAdapter().getItem(position(rows, "朝阳区围栏"))).efenceStatus == 1);
         int warehouse = position(rows, "仓库围栏");
         rows.getOnItemLongClickListener().onItemLongClick(rows, row(rows, warehouse), warehouse, warehouse);
         ShadowDialog.getLatestDialog().findViewById(com.tordalia.oxygen2.R.id.button1).performClick();
@@ -94,6 +96,20 @@ public class FenceTest extends AppTest {
         assertEquals(1, f.getAsJsonObject("area").get("areaType").getAsInt());
         assertEquals(4, f.getAsJsonObject("area").getAsJsonArray("points").size());
         assertEquals("[\"V2\"]", f.get("vehicleIds").toString());
+    }
+
+    // J67: the target tree's search lists the vehicles whose plate holds the text
+    @Test
+    public void targetSearchListsMatchingVehicles() {
+        AddEfenceActivity add = openAdd(openList("admin"), "搜索围栏");
+        add.findViewById(R.id.efence_target).performClick();
+        Host.await(() -> add.findViewById(R.id.location_behind_listview) != null
+                && ((ListView) add.findViewById(R.id.location_behind_listview)).getAdapter().getCount() > 2);
+        ((EditText) add.findViewById(R.id.location_service_car_name)).setText("A1000");
+        add.findViewById(R.id.location_service_search).performClick();
+        ListView found = add.findViewById(R.id.tree_search_listview);
+        assertEquals(2, found.getAdapter().getCount());
+        assertEquals("京A10001", ((TextView) row(found, 0).findViewById(R.id.item_efence_monitor_car_name)).getText().toString());
     }
 
     // J67: a circle fence is stored with its centre and radius and drawn again when opened for editing

@@ -301,6 +301,8 @@ public class OrderTest extends AppTest {
         }
         assertEquals(View.VISIBLE, busy.findViewById(R.id.occupy).getVisibility());
         assertEquals(View.GONE, free.findViewById(R.id.occupy).getVisibility());
+        // a busy driver's row, scrolled away and reused for the free driver, offers its box again
+        assertEquals(View.VISIBLE, list.getAdapter().getView(freeAt, busy, list).findViewById(R.id.checkbox).getVisibility());
         list.performItemClick(free, freeAt, freeAt);
         returnResult(d, c);
         confirmAlert();
@@ -391,6 +393,21 @@ public class OrderTest extends AppTest {
         shadowOf(c).clickMenuItem(R.id.action_add_fence);
         returnResult(d, c);
         assertEquals("国贸大厦", text(d, R.id.up_car_address));
+    }
+
+    // J60: reopened for an address that holds no coordinates, the picker starts at the user's position
+    @Test
+    public void addressWithoutCoordinatesStartsAtTheUser() {
+        OrdersManagerActivity m = manager("admin");
+        shadowOf(m).clickMenuItem(R.id.dispatch);
+        NewDispatchActivity d = Host.awaitStarted(m, NewDispatchActivity.class);
+        ChooseAddressFragment.AddressLoc none = new ChooseAddressFragment.AddressLoc();
+        none.address = "北京市东城区王府井大街";
+        answer(d, R.id.up_car_address, "address", none);
+        d.findViewById(R.id.up_car_address).performClick();
+        ChooseAddressActivity c = Host.awaitStarted(d, ChooseAddressActivity.class);
+        fragment(c, ChooseAddressFragment.class, null, null);
+        Host.await(() -> "北京市东城区东长安街天安门广场".equals(text(c, R.id.curAddress)));
     }
 
     // J59: the car chooser for the window marks a busy car; the picked car goes on the form
@@ -512,5 +529,15 @@ public class OrderTest extends AppTest {
         synchronized (server.state) {
             assertTrue(o.get("eSignatureUrl").getAsString().startsWith(server.baseUrl() + "/files/"));
         }
+    }
+
+    // J62: a task that can't be loaded (it no longer exists): the track button does nothing
+    @Test
+    public void taskNotLoadedTrackDoesNothing() {
+        logIn("driver1", "123456");
+        MyTaskDetailActivity a = (MyTaskDetailActivity) Host.start(new Intent(Host.app(), MyTaskDetailActivity.class).putExtra("orderId", "O999"));
+        Host.await(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        a.findViewById(R.id.check_track).performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 }

@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,6 +91,13 @@ public class VideoTest extends AppTest {
         synchronized (server.state) {
             return server.state.where(table, r -> value.equals(State.s(r, key)));
         }
+    }
+
+    /** Logs the admin in and waits for the app's own push-to-talk connection (an earlier test's may still be closing). */
+    private static void logInTalking() {
+        List<JsonObject> earlier = rows("voiceOnline", "userId", "U1");
+        logIn("admin", "123456");
+        Host.await(() -> rows("voiceOnline", "userId", "U1").stream().anyMatch(r -> earlier.stream().noneMatch(e -> e == r)));
     }
 
     private static JsonObject last(String table, String key, String value) {
@@ -324,8 +332,7 @@ public class VideoTest extends AppTest {
         List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        logIn("admin", "123456");
-        Host.await(() -> !rows("voiceOnline", "userId", "U1").isEmpty());
+        logInTalking();
         Colleague driver = new Colleague("U2");
         driver.say("driver1", "123456", "一号".getBytes(StandardCharsets.UTF_8));
         driver.say("driver1", "123456", "二号".getBytes(StandardCharsets.UTF_8));
@@ -336,6 +343,25 @@ public class VideoTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Host.await(() -> players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(1, saved.list().length);
+    }
+
+    // J45, N8: a clip that can't be played doesn't stop the next one from playing
+    @Test
+    public void unplayableClipDoesNotStopTheNext() throws Exception {
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        File saved = new File(Host.app().getExternalCacheDir(), "voice");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            // the first clip's file is unreadable
+            if (players.isEmpty()) ShadowMediaPlayer.addException(DataSource.toDataSource(saved.listFiles()[0].getAbsolutePath()), new IOException("unreadable"));
+            players.add(shadow);
+        });
+        logInTalking();
+        Colleague driver = new Colleague("U2");
+        driver.say("driver1", "123456", "一号".getBytes(StandardCharsets.UTF_8));
+        Host.await(() -> players.size() == 1);
+        driver.say("driver1", "123456", "二号".getBytes(StandardCharsets.UTF_8));
+        Host.await(() -> players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.STARTED);
     }
 
     // J46: the multi-camera screen lists the cameras; the first plays; full screen plays it alone; each shortcut opens
@@ -374,8 +400,8 @@ public class VideoTest extends AppTest {
         assertEquals(VerticalActivity.class.getName(), Host.nextStarted(screen).getComponent().getClassName());
     }
 
-    // J47, N9: the websocket player asks for the live stream, decodes from the first SPS frame on, and shuts the task
-    // down when the screen stops; an offline device's request is refused
+    // J47, N9: the websocket player asks for the live stream, decodes from the first SPS frame on, shuts the task
+    // down when the screen stops and asks again when the user comes back; an offline device's request is refused
     @Test
     public void websocketLiveStreamsAndStops() {
         HomeActivity home = logIn("admin", "123456");
@@ -401,6 +427,11 @@ public class VideoTest extends AppTest {
         assertEquals("running", State.s(task, "state"));
         screen.pause().stop();
         Host.await(() -> "stopped".equals(State.s(task, "state")));
+        screen.restart().resume();
+        Host.await(() -> last("liveTasks", "did", "DEV1") != task && "running".equals(State.s(last("liveTasks", "did", "DEV1"), "state")));
+        JsonObject again = last("liveTasks", "did", "DEV1");
+        screen.pause().stop();
+        Host.await(() -> "stopped".equals(State.s(again, "state")));
 
         camera.deviceId = "DEV3";
         WebSocketPlayerView offline = Robolectric.buildActivity(NewVideoFullScreen.class,
@@ -408,5 +439,17 @@ public class VideoTest extends AppTest {
         Host.await(() -> offline.getLiveResult() != null);
         assertEquals("1", offline.getLiveResult().params.r);
         assertFalse(offline.getFindIDRFrame());
+    }
+
+    // J43, J47: with no cameras in the list, the photo button of the full screen does nothing
+    @Test
+    public void fullScreenWithoutCamerasIgnoresPhoto() {
+        HomeActivity home = logIn("admin", "123456");
+        CameraNumEntity.CameraNumBean cameras = new CameraNumEntity.CameraNumBean();
+        cameras.cameraList = new ArrayList<>();
+        int sent = rows("cameraCmds", "userId", "U1").size();
+        Robolectric.buildActivity(NewVideoFullScreen.class, new Intent(home, NewVideoFullScreen.class).putExtra("KEY_SERIAL_DATA", cameras))
+                .setup().get().findViewById(R.id.screenphoto).performClick();
+        assertEquals(sent, rows("cameraCmds", "userId", "U1").size());
     }
 }

@@ -175,7 +175,7 @@ public class RegisteredActivity extends BaseActivity {
 			SharedPreferences.Editor editor = UserPrefenrence.getSharedPreferences(this).edit();
 			editor.putString("userName", mUserName);
 			editor.putString("Passwd", mPassword);
-			editor.putString("roleId", bean.detail.roleId);
+			editor.putString("roleId", bean.detail != null ? bean.detail.roleId : null);
 			editor.commit();
 			
 			 //登陆加密验证信息
@@ -213,6 +213,12 @@ public class RegisteredActivity extends BaseActivity {
 	@Override
 	public void uiError(NetMessageInfo errorMessageInfo) {
 		super.uiError(errorMessageInfo);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(countdown);
+		super.onDestroy();
 	}
 	
 	class MyCountdown implements Runnable{

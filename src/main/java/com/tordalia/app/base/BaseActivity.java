@@ -178,21 +178,21 @@ public class BaseActivity extends AppCompatActivity implements NetWorkHelpInterf
     /**
      * Posts to MyApplication.APP_URL. The three-argument form with an explicit url is below.
      */
-    public void netPost(String useless, String info, Class<?> clz) {
-        mNetHelp.netPost(useless, MyApplication.APP_URL, info, clz);
+    public void netPost(String threadName, String info, Class<?> clz) {
+        mNetHelp.netPost(threadName, MyApplication.APP_URL, info, clz);
     }
 
-    public void netPost(String useless, String info, Class<?> clz, Object body) {
+    public void netPost(String threadName, String info, Class<?> clz, Object body) {
         // Unlike the other overloads, this one also passes TAG ahead of the key.
-        mNetHelp.netPost(TAG, useless, MyApplication.APP_URL, info, clz, body);
+        mNetHelp.netPost(TAG, threadName, MyApplication.APP_URL, info, clz, body);
     }
 
-    public void netPost(String useless, String url, String info, Class<?> clz) {
-        mNetHelp.netPost(useless, url, info, clz);
+    public void netPost(String threadName, String url, String info, Class<?> clz) {
+        mNetHelp.netPost(threadName, url, info, clz);
     }
 
-    public void netGet(String useless, String url, Object info, Class<?> clz) {
-        mNetHelp.netGet(useless, url, info, clz);
+    public void netGet(String threadName, String url, Object info, Class<?> clz) {
+        mNetHelp.netGet(threadName, url, info, clz);
     }
 
     @Override

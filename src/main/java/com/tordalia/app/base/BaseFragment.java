@@ -57,22 +57,22 @@ public class BaseFragment extends Fragment implements NetWorkHelpInterf {
 
     }
 
-    public void netPost(String useless, String info, Class<?> clz) {
+    public void netPost(String threadName, String info, Class<?> clz) {
         // The argument order here is info before url, unlike the activities' url-first overload.
-        netPost(useless, info, MyApplication.APP_URL, clz);
+        netPost(threadName, info, MyApplication.APP_URL, clz);
     }
 
-    public void netPost(String useless, String info, String url, Class<?> clz) {
-        mNetHelp.netPost(useless, url, info, clz);
+    public void netPost(String threadName, String info, String url, Class<?> clz) {
+        mNetHelp.netPost(threadName, url, info, clz);
     }
 
-    public void netPost(String useless, String info, Class<?> clz, Object body) {
-        mNetHelp.netPost(useless, MyApplication.APP_URL, info, clz, body);
+    public void netPost(String threadName, String info, Class<?> clz, Object body) {
+        mNetHelp.netPost(threadName, MyApplication.APP_URL, info, clz, body);
     }
 
-    public void netGet(String useless, String info, Object body, Class<?> clz) {
+    public void netGet(String threadName, String info, Object body, Class<?> clz) {
         // The second argument goes into the helper's url position.
-        mNetHelp.netGet(useless, info, body, clz);
+        mNetHelp.netGet(threadName, info, body, clz);
     }
 
     @Override

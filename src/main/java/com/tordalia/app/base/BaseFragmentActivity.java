@@ -86,16 +86,16 @@ public class BaseFragmentActivity extends FragmentActivity implements NetWorkHel
 
     }
 
-    public void netPost(String useless, String info, Class<?> clz) {
-        mNetHelp.netPost(useless, MyApplication.APP_URL, info, clz);
+    public void netPost(String threadName, String info, Class<?> clz) {
+        mNetHelp.netPost(threadName, MyApplication.APP_URL, info, clz);
     }
 
-    public void netPost(String useless, String url, String info, Class<?> clz) {
-        mNetHelp.netPost(useless, url, info, clz);
+    public void netPost(String threadName, String url, String info, Class<?> clz) {
+        mNetHelp.netPost(threadName, url, info, clz);
     }
 
-    public void netGet(String useless, String url, Object info, Class<?> clz) {
-        mNetHelp.netGet(useless, url, info, clz);
+    public void netGet(String threadName, String url, Object info, Class<?> clz) {
+        mNetHelp.netGet(threadName, url, info, clz);
     }
 
     @Override

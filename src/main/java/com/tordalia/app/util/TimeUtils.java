@@ -201,14 +201,14 @@ public class TimeUtils {
 
 	public static int getNowHour() {
 		Calendar currentTime = Calendar.getInstance();
-		int day = currentTime.get(Calendar.HOUR_OF_DAY);
-		return day;
+		int hour = currentTime.get(Calendar.HOUR_OF_DAY);
+		return hour;
 	}
 
 	public static int getNowMin() {
 		Calendar currentTime = Calendar.getInstance();
-		int day = currentTime.get(Calendar.MINUTE);
-		return day;
+		int minute = currentTime.get(Calendar.MINUTE);
+		return minute;
 	}
 
 	/**

@@ -153,43 +153,43 @@ public class NetWorkHelp {
         OkHttpNetWork.getInstance().cancleResponse(uuid);
     }
 
-    public void netPost(String url, String threadName, String parrs, String entitydata, Class<?> responseBean) {
-    	netPost(url, threadName, parrs, entitydata, responseBean, null);
+    public void netPost(String tag, String threadName, String url, String parrs, Class<?> responseBean) {
+    	netPost(tag, threadName, url, parrs, responseBean, null);
     }
 
-    public void netPost(String url, String parrs, String entitydata, Class<?> responseBean) {
-        netPost(uuid,url,parrs,entitydata,responseBean);
+    public void netPost(String threadName, String url, String parrs, Class<?> responseBean) {
+        netPost(uuid,threadName,url,parrs,responseBean);
     }
 
-    public void netPost(String url, String parrs, String entitydata, Class<?> responseBean, Object object) {
-    	netPost(uuid, url, parrs, entitydata, responseBean, object);
+    public void netPost(String threadName, String url, String parrs, Class<?> responseBean, Object object) {
+    	netPost(uuid, threadName, url, parrs, responseBean, object);
     }
 
     /**
      * info carries threadName, object and beanType back with the result, so the receiver can tell
      * requests apart and knows which class to parse into.
      */
-    public void netPost(String url, String threadName, String parrs, String entitydata, Class<?> responseBean, Object object) {
+    public void netPost(String tag, String threadName, String url, String parrs, Class<?> responseBean, Object object) {
         NetMessageInfo info = new NetMessageInfo();
         info.threadName = threadName;
         info.object = object;
         info.beanType = responseBean;
-        LiveData<NetMessageInfo> temp = OkHttpNetWork.getInstance().postResponse(url, parrs, entitydata, mInterface, info);
+        LiveData<NetMessageInfo> temp = OkHttpNetWork.getInstance().postResponse(tag, url, parrs, mInterface, info);
         dealLiveData(temp);
     }
 
-    public void netGet(String url, String threadName, Object object, Class<?> responseBean) {
-        netGet(uuid, url, threadName, responseBean);
+    public void netGet(String threadName, String url, Object object, Class<?> responseBean) {
+        netGet(uuid, threadName, url, responseBean);
     }
 
     /**
      * Sends an empty entity body.
      */
-    public void netGet(String url, String threadName, String parrs, Class<?> responseBean) {
+    public void netGet(String tag, String threadName, String url, Class<?> responseBean) {
         NetMessageInfo info = new NetMessageInfo();
         info.threadName = threadName;
         info.beanType = responseBean;
-        LiveData<NetMessageInfo> temp = OkHttpNetWork.getInstance().getResponse(url, parrs, "", mInterface, info);
+        LiveData<NetMessageInfo> temp = OkHttpNetWork.getInstance().getResponse(tag, url, "", mInterface, info);
         dealLiveData(temp);
     }
 }

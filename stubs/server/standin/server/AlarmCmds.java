@@ -59,7 +59,7 @@ public class AlarmCmds {
         server.on("alarmCostInfo", req -> {
             JsonObject user = req.user();
             String id = req.str("recUid");
-            // a filed vehicle cost without an alarm (issue 13's table costs, J76)
+            // a filed vehicle cost without an alarm (table costs)
             JsonObject cost = st.find("costs", "recUid", id);
             if (cost != null && s(user, "corpId").equals(s(st.find("vehicles", "objId", s(cost, "vehicleId")), "corpId"))) return StatCmds.costInfo(st, cost);
             JsonObject alarm = st.find("alarms", "alarmCostId", id) != null ? one(st, user, "alarmCostId", id) : one(st, user, "recUid", id);

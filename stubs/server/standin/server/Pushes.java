@@ -3,7 +3,7 @@
  * Umeng's push service; here a push goes straight to the Umeng push stand-in of this process
  * (com.umeng.message.PushAgent.deliver), addressed by the user's device token (users[].pushId, stored by
  * syncPushId at login). Each push is recorded in the table "pushes" {msgId, userId, pushId, displayType,
- * msgType, text, delivered}. A user who switched a type off (table "remindCfg", J53) gets no push of it.
+ * msgType, text, delivered}. A user who switched a type off (table "remindCfg") gets no push of it.
  * A notification is also queued for the user's device on the channel MessageService polls (table
  * "messages", AlarmCmds' msgList): {pushId, username, msgType, msg, caseId (an alarm's id) or orderId}.
  */

@@ -317,7 +317,7 @@ public class NaviActivity extends AmapRouteActivity implements NetWorkHelpInterf
     }
 
     @Override
-    public void InterruptNet(String notifyID) {
+    public void InterruptNet(String threadName) {
 
     }
 

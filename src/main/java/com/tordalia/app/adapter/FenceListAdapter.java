@@ -180,7 +180,7 @@ public class FenceListAdapter extends BaseAdapter implements NetWorkHelpInterf  
 		}
 
 		@Override
-		public void InterruptNet(String theadName) {
+		public void InterruptNet(String threadName) {
 			
 		}
 

@@ -225,7 +225,7 @@ public class BaseActivity extends AppCompatActivity implements NetWorkHelpInterf
     }
 
     @Override
-    public void InterruptNet(String TAG) {
+    public void InterruptNet(String threadName) {
 
     }
     protected void createProgressDialog(int resId) {

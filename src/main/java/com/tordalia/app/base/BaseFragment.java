@@ -110,7 +110,7 @@ public class BaseFragment extends Fragment implements NetWorkHelpInterf {
     }
 
     @Override
-    public void InterruptNet(String TAG) {
+    public void InterruptNet(String threadName) {
 
     }
 

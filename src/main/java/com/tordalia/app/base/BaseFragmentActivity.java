@@ -129,7 +129,7 @@ public class BaseFragmentActivity extends FragmentActivity implements NetWorkHel
     }
 
     @Override
-    public void InterruptNet(String TAG) {
+    public void InterruptNet(String threadName) {
 
     }
 

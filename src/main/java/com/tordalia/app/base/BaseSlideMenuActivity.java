@@ -272,7 +272,7 @@ public class BaseSlideMenuActivity extends SlidingFragmentActivity implements Ne
      * 中断请求时默认弹出的Toast提示，这里为空，需重写
      */
     @Override
-    public void InterruptNet(String nettag) {
+    public void InterruptNet(String threadName) {
     }
 
     /**

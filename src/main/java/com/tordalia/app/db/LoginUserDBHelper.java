@@ -124,8 +124,8 @@ public class LoginUserDBHelper extends AbstractDatabaseHelper {
 			args.put(ROW_PASSWORD, loginuserInfo.getPassword());
 			args.put(ROW_LOGINTIME, System.currentTimeMillis());
 			args.put(ROW_ACTIVEUSER, 0);
-			boolean isnull = cursor.moveToFirst();
-			if (isnull) {
+			boolean exists = cursor.moveToFirst();
+			if (exists) {
 				this.mDb.update(TABNAME, args, whereSql, values);
 			} else {
 				this.mDb.insert(TABNAME, null, args);

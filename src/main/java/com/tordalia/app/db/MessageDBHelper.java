@@ -161,9 +161,9 @@ public class MessageDBHelper extends AbstractDatabaseHelper {
 			args.put(ROW_ISREAD, msginfo.isread);
 			args.put(ROW_MSGBODY, msginfo.msgbody);
 			args.put(ROW_LOCALTIME, msginfo.localtime);
-			long aa = this.mDb.insert(TABNAME, null, args);
+			long rowId = this.mDb.insert(TABNAME, null, args);
 			this.mDb.setTransactionSuccessful();
-			Log.e("MessageService", "dbhelp insert---"+aa);
+			Log.e("MessageService", "dbhelp insert---"+rowId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -49,8 +49,8 @@ public class LoginLuYanActivity extends BaseActivity{
         boolean isURL = isUrl(scan);
         if (isURL) {
         	// a scanned login link carries a pushId parameter; any other link is just opened
-        	boolean istrue=Pattern.compile("(\\?|&)pushId=([^&?]*)").matcher(scan).find();
-			if (istrue) {
+        	boolean hasPushId=Pattern.compile("(\\?|&)pushId=([^&?]*)").matcher(scan).find();
+			if (hasPushId) {
 				ll_1.setVisibility(View.VISIBLE);
 	    		ll_2.setVisibility(View.GONE);
 	    		mScan = scan;
@@ -64,16 +64,16 @@ public class LoginLuYanActivity extends BaseActivity{
         }
         
         if (!TextUtils.isEmpty(mScan)) {
-        	String[] pdupdu = mScan.split("&");
+        	String[] parts = mScan.split("&");
     		try {
-    			if (pdupdu.length==3) {
-    				int pdsit = pdupdu[0].indexOf("pushId=");
-    				if (pdsit != -1) {
-    					pushId = pdupdu[0].substring(pdsit + "pushId=".length());
+    			if (parts.length==3) {
+    				int pushIdAt = parts[0].indexOf("pushId=");
+    				if (pushIdAt != -1) {
+    					pushId = parts[0].substring(pushIdAt + "pushId=".length());
     				}
-    				int ddsit = pdupdu[1].indexOf("deviceId=");
-    				if (ddsit != -1) {
-    					deviceId = pdupdu[1].substring(ddsit + "deviceId=".length());
+    				int deviceIdAt = parts[1].indexOf("deviceId=");
+    				if (deviceIdAt != -1) {
+    					deviceId = parts[1].substring(deviceIdAt + "deviceId=".length());
     				}
     			}
     		} catch (Exception e) {

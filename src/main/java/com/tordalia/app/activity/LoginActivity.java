@@ -547,7 +547,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         	Set<String> keys=map.keySet();
         	Iterator<String> it=keys.iterator();
         	while (it.hasNext()) {
-				String string = (String) it.next();
+				String string = it.next();
 				if (string.equals("access_token")) {
 					access_token=map.get(string);
 				}

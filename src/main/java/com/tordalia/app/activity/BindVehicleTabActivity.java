@@ -23,7 +23,7 @@ public class BindVehicleTabActivity extends BaseActivity {
 	private TabPageIndicator 						indicator;
 	private FragmentManager 						fragmentManager;
 	private CustomViewPager 						mViewPager;
-	private FragmentPagerAdapter 					carARecorddapter;
+	private FragmentPagerAdapter 					tabAdapter;
 	public String                                   currentFragmentNum;
 	
 	public static final String STATISTICS_ONE = "one";
@@ -51,8 +51,8 @@ public class BindVehicleTabActivity extends BaseActivity {
 		currentFragmentNum = intent.getStringExtra("statisticsnum");
 		setTitles(R.string.get_car);
 		fragmentManager = getSupportFragmentManager();
-		carARecorddapter = new BindVehicleTabAdapter(fragmentManager,BindVehicleTabActivity.this);
-		mViewPager.setAdapter(carARecorddapter);
+		tabAdapter = new BindVehicleTabAdapter(fragmentManager,BindVehicleTabActivity.this);
+		mViewPager.setAdapter(tabAdapter);
 		// Keeps up to three pages on each side alive, so switching tabs does not rebuild them.
 		mViewPager.setOffscreenPageLimit(3);
 		indicator.setViewPager(mViewPager);

@@ -37,7 +37,7 @@ public class LocationCarInfoSildeActivity extends BaseActivity{
     public static final int CAR_INFO_FOUR = 3;
     public static final int CAR_INFO_FIVE = 4;
     private TabPageIndicatorClone indicator;
-    private LocationServiceTabAdapter carARecorddapter;
+    private LocationServiceTabAdapter tabAdapter;
     private CustomViewPager vViewPager;
     private int viewCurrentPage;
     private int mObjType;

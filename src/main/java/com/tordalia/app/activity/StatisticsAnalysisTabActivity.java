@@ -41,7 +41,7 @@ public class StatisticsAnalysisTabActivity extends BaseSlideMenuActivity impleme
 	public static final String			STATISTICS_THREE="three";
 	public static final String			STATISTICS_FOUR="four";
 	private FragmentManager 			fragmentManager;
-	private FragmentPagerAdapter 		carARecorddapter;
+	private FragmentPagerAdapter 		tabAdapter;
 	private String						deptId="";
 	private String						vehicleId="";
 	public static final String			KEY_TEMPDEPTSID="tempdeptsId";
@@ -125,8 +125,8 @@ public class StatisticsAnalysisTabActivity extends BaseSlideMenuActivity impleme
 
 		currentFragmentNum=this.getIntent().getStringExtra("statisticsnum");
 		fragmentManager = getSupportFragmentManager();
-		carARecorddapter = new SatisticsAnalysisTabAdapter(fragmentManager,this);
-		mViewPager.setAdapter(carARecorddapter);
+		tabAdapter = new SatisticsAnalysisTabAdapter(fragmentManager,this);
+		mViewPager.setAdapter(tabAdapter);
 		// Keeps up to four pages on each side alive, so switching tabs does not recreate them.
 		mViewPager.setOffscreenPageLimit(4);
 		indicator.setViewPager(mViewPager);

@@ -20,7 +20,7 @@ public class UserCarManagerActivity extends BaseActivity {
 
 	private ViewPager vViewPager;
 	private TabPageIndicator indicator;
-	private FragmentPagerAdapter carARecorddapter;
+	private FragmentPagerAdapter tabAdapter;
 	private FragmentManager fragmentManager;
 	private Fragment detailFragment;
 	private Fragment dealFragment;
@@ -49,8 +49,8 @@ public class UserCarManagerActivity extends BaseActivity {
 		
 		this.setTitles(R.string.car_manager);
 		fragmentManager = getSupportFragmentManager();
-		carARecorddapter = new ManagerCarTabAdapter(fragmentManager,this);
-		vViewPager.setAdapter(carARecorddapter);
+		tabAdapter = new ManagerCarTabAdapter(fragmentManager,this);
+		vViewPager.setAdapter(tabAdapter);
 		// The indicator is bound only after the pager has its adapter.
 		indicator.setViewPager(vViewPager);
 		

@@ -198,7 +198,7 @@ public class NewDispatchActivity extends BaseActivity implements View.OnClickLis
         }
         String startTime = vUseCarTimeText.getText().toString();
         String endTime = vbackTimeText.getText().toString();
-        OrderChooseCarActivity.Instance(this, item, startTime, endTime, 202);
+        OrderChooseCarActivity.Instance(this, item, startTime, endTime, OrderChooseCarActivity.REQUEST_ID);
     }
 
     @Override
@@ -223,14 +223,14 @@ public class NewDispatchActivity extends BaseActivity implements View.OnClickLis
                 if(startLoc!=null){
                     intent2.putExtra("address",startLoc);
                 }
-                startActivityForResult(intent2,101);
+                startActivityForResult(intent2,ChooseAddressActivity.UP_CAR_REQUEST_CODE);
                 break;
             case R.id.down_car_address:
                 Intent intent3 = new Intent(this,ChooseAddressActivity.class);
                 if(endLoc!=null){
                     intent3.putExtra("address",endLoc);
                 }
-                startActivityForResult(intent3,102);
+                startActivityForResult(intent3,ChooseAddressActivity.DOWN_CAR_REQUEST_CODE);
                 break;
             case R.id.newdispatch:
                 addVehicleOrder();
@@ -341,7 +341,7 @@ public class NewDispatchActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK.
         if (-1 == resultCode) {
-            if (requestCode == 288) {
+            if (requestCode == ChooseDriverActivity.REQUEST_CODE) {
                 // A driver pick overwrites both ids, even when the entry has no vehicle. A vehicle
                 // locks the car chooser; no vehicle clears and unlocks it.
                 IdleDriverListBean.DriverList driverListBean = (IdleDriverListBean.DriverList) data.getSerializableExtra("KEY_SERIAL_DATA");
@@ -361,13 +361,13 @@ public class NewDispatchActivity extends BaseActivity implements View.OnClickLis
                     vUseCarLpno.setText("");
                     vChooseCar.setClickable(true);
                 }
-            } else if(requestCode == 102){
+            } else if(requestCode == ChooseAddressActivity.DOWN_CAR_REQUEST_CODE){
                 endLoc = (ChooseAddressFragment.AddressLoc) data.getSerializableExtra("address");
                 vDownCarText.setText(endLoc.address);
-            } else if(requestCode == 101){
+            } else if(requestCode == ChooseAddressActivity.UP_CAR_REQUEST_CODE){
                 startLoc = (ChooseAddressFragment.AddressLoc) data.getSerializableExtra("address");
                 vUpCarText.setText(startLoc.address);
-            } else if (requestCode == 202) {
+            } else if (requestCode == OrderChooseCarActivity.REQUEST_ID) {
                 // A car pick always replaces the vehicle. The driver is replaced only when the
                 // entry carries one.
                 IdleDriverListBean.DriverList driverListBean = (IdleDriverListBean.DriverList) data.getSerializableExtra("KEY_SERIAL_DATA");

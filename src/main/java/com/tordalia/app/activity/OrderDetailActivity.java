@@ -279,8 +279,7 @@ public class OrderDetailActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 288: result of the driver chooser
-		if (requestCode == 288
+		if (requestCode == ChooseDriverActivity.REQUEST_CODE
 				&& RESULT_OK == resultCode) {
 			
 			IdleDriverListBean.DriverList driverList = (IdleDriverListBean.DriverList) data.getSerializableExtra("KEY_SERIAL_DATA");

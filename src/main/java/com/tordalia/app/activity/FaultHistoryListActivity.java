@@ -20,8 +20,8 @@ public class FaultHistoryListActivity extends AbstractPathLikeListActivity<Fault
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// -1 is Activity.RESULT_OK, so the caller gets OK even when the user just backs out.
-		setResult(-1);
+		// The caller gets OK even when the user just backs out.
+		setResult(RESULT_OK);
 		objId = getIntent().getStringExtra("objId");
 		initParams(R.string.fault_his_title, new FaultHisListAdapter(this, leftActionbarWidth));
 	}

@@ -339,8 +339,7 @@ public class NewDispatchActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             if (requestCode == ChooseDriverActivity.REQUEST_CODE) {
                 // A driver pick overwrites both ids, even when the entry has no vehicle. A vehicle
                 // locks the car chooser; no vehicle clears and unlocks it.

@@ -55,7 +55,7 @@ public class SearchVehicleActivity extends BaseActivity {
      * Which request paging continues with: onLastItemVisible calls search() for 0 and getData()
      * for 1. Both currently send the same idleVehicleList request.
      */
-    protected int                  temp       = 1;                                      // 0:按关键字搜索, 1:默认列表
+    protected int                  loadMode   = 1;                                      // 0:按关键字搜索, 1:默认列表
     protected MyFootView           mFootView;
     private PullToRefreshListView  listView;
     private MatchVehicleListAdapter mAdapter;
@@ -86,10 +86,10 @@ public class SearchVehicleActivity extends BaseActivity {
                 pageNo = 0;
                 searchText = editText.getText().toString();
                 if (TextUtils.isEmpty(searchText)) {
-                    temp = 1;
+                    loadMode = 1;
                     getData();
                 } else {
-                    temp = 0;
+                    loadMode = 0;
                     search();
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);// 关闭软键盘
                 }
@@ -131,7 +131,7 @@ public class SearchVehicleActivity extends BaseActivity {
                     // don't fire it again. uiFinish sets it back.
                     getNext = false;
                     pageNo++;
-                    if (temp == 0) {
+                    if (loadMode == 0) {
                         search();
                     } else {
                         getData();
@@ -140,9 +140,9 @@ public class SearchVehicleActivity extends BaseActivity {
 
             }
         });
-        // temp starts at 1, so from onCreate no request is made here. The list fills on
+        // loadMode starts at 1, so from onCreate no request is made here. The list fills on
         // pull-to-refresh or the search button.
-        if (temp == 0) {
+        if (loadMode == 0) {
             search();
         }
     }

@@ -34,7 +34,7 @@ public class BaseVehicleFragment extends BaseFragment {
      * Mode flag: 0 means the last load was a search, 1 means the plain list. Paging reuses it so
      * the next page comes from the same source.
      */
-    protected int                   temp=1;
+    protected int                   loadMode=1;
 
     protected MyFootView mFootView;
     /**
@@ -72,10 +72,10 @@ public class BaseVehicleFragment extends BaseFragment {
                 pageNo = 0;
                 searchText = editText.getText().toString();
                 if (TextUtils.isEmpty(searchText)) {
-                    temp = 1;
+                    loadMode = 1;
                     getData();
                 } else {
-                    temp = 0;
+                    loadMode = 0;
                     search();
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);  
                 }
@@ -99,7 +99,7 @@ public class BaseVehicleFragment extends BaseFragment {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNo = 0;
-                if (temp == 0) {
+                if (loadMode == 0) {
                     search();
                 } else {
                     getData();
@@ -119,7 +119,7 @@ public class BaseVehicleFragment extends BaseFragment {
                     // duplicate loads. uiFinish sets it back.
                     getNext = false;
                     pageNo++;
-                    if(temp==0) {
+                    if(loadMode==0) {
                         search();
                     } else {
                         getData();
@@ -127,7 +127,7 @@ public class BaseVehicleFragment extends BaseFragment {
                 }
             }
         });
-        if (temp == 0) {
+        if (loadMode == 0) {
             search();
         } else {
             getData();

@@ -54,7 +54,7 @@ class ControlCarActivity : BaseActivity() {
      */
     val carData: VmgVehicleDriverInfoBean.Detail by lazy { intent.getSerializableExtra("KEY_SERIAL_DATA") as VmgVehicleDriverInfoBean.Detail }
     val myphone: String by lazy { MyApplication.getPref().mobile }
-    val myUsedId: String by lazy { MyApplication.getPref().userId }
+    val myUserId: String by lazy { MyApplication.getPref().userId }
     /**
      * "-1" stands for no status read yet.
      */
@@ -107,7 +107,7 @@ class ControlCarActivity : BaseActivity() {
                 myphone,
                 carData.vehicleId,
                 carData.deviceId,
-                myUsedId,
+                myUserId,
                 lock
             ),
             LockApplyCmdBean::class.java

@@ -156,13 +156,13 @@ class ControlCarActivity : BaseActivity() {
             }
             "getDeviceLockStatus" -> {
                 dissmisProgressHUD()
-                val booleanValue = msg!!.`object` as Boolean
+                val dolock = msg!!.`object` as Boolean
                 val bean = msg.responsebean as DeviceLockStatusBean
                 val detail = bean.detail
                 updatePop(detail)
 
                 // 请求锁止/解锁且状态未变时发送控车指令
-                if (booleanValue && mLockStatus == bean.detail.lockStatus) {
+                if (dolock && mLockStatus == bean.detail.lockStatus) {
                     loanApplyCommand(vLockEdittext.text.toString(), mLockStatus != "1")
                 }
 

@@ -174,7 +174,7 @@ public class SearchVehicleActivity extends BaseActivity {
 
     public void showDialog(AdapterView<?> parent, View view, int position, long id) {
         final MatchVehicleBean.MatchVehicle matchVehicle = (MatchVehicleBean.MatchVehicle) parent.getAdapter().getItem(position);
-        String noteMell = this.getResources().getString(R.string.note_match_vehicle);
+        String noteMatchVehicle = this.getResources().getString(R.string.note_match_vehicle);
         dialog = new OFAlertDialog(this);
         dialog.setTitles(R.string.warn_title);
         String idName = matchVehicle.idName;
@@ -184,7 +184,7 @@ public class SearchVehicleActivity extends BaseActivity {
         if(idName!=null&&!"".equals(idName)){
             lpno = idName;
         }
-        dialog.setMessage(String.format(noteMell, lpno));
+        dialog.setMessage(String.format(noteMatchVehicle, lpno));
         dialog.setPositiveButtonListener(new View.OnClickListener() {
 
             @Override

@@ -244,7 +244,7 @@ public class PackagePostData {
         return str;
     }
 
-    public static String ruleViolationAlarmListFromNet(String onePageNum, int pageNo, String corpId, String deptId, String lpno, String driver, String deptName, String alarmType, String processStatus, String beginDate, String endDate, String alarmClassCode) { // 车辆告警列表
+    public static String ruleViolationAlarmListFromNet(String onePageNum, int pageNo, String corpId, String deptId, String lpno, String driver, String deptName, String alarmType, String processStatus, String beginDate, String endDate, String vehicleId) { // 车辆告警列表
         String str = null;
         JSONObject json = new JSONObject();
         JSONObject params = new JSONObject();
@@ -262,7 +262,7 @@ public class PackagePostData {
             params.put("processStatus", processStatus);
             params.put("beginDate", beginDate);
             params.put("endDate", endDate);
-            params.put("vehicleId", alarmClassCode);
+            params.put("vehicleId", vehicleId);
             str = autoAdd(json);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -626,7 +626,7 @@ public class PackagePostData {
         return str;
     }
 
-    public static String feeExpendStic(String corpId, String deptName, String deptId, String vid, String lpno, String userId, String date1, String date2) {
+    public static String feeExpendStic(String corpId, String deptId, String vehicleId, String lpno, String idName, String deptName, String startDate, String endDate) {
         String str = null;
         JSONObject json = new JSONObject();
         JSONObject params = new JSONObject();
@@ -634,13 +634,13 @@ public class PackagePostData {
             json.put("cmd", "feeExpendStic");
             json.put("params", params);
             params.put("corpId", corpId);
-            params.put("deptId", deptName);
-            params.put("vehicleId", deptId);
-            params.put("lpno", vid);
-            params.put("idName", lpno);
-            params.put("deptName", userId);
-            params.put("startDate", date1);
-            params.put("endDate", date2);
+            params.put("deptId", deptId);
+            params.put("vehicleId", vehicleId);
+            params.put("lpno", lpno);
+            params.put("idName", idName);
+            params.put("deptName", deptName);
+            params.put("startDate", startDate);
+            params.put("endDate", endDate);
             str = autoAdd(json);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -648,7 +648,7 @@ public class PackagePostData {
         return str;
     }
 
-    public static String feeExpendDetailStic(String corpId, String deptName, String deptId, String vid, String lpno, String userId, String date1, String date2, String date3) {
+    public static String feeExpendDetailStic(String corpId, String deptId, String vehicleId, String lpno, String idName, String deptName, String feeType, String startDate, String endDate) {
         String str = null;
         JSONObject json = new JSONObject();
         JSONObject params = new JSONObject();
@@ -656,14 +656,14 @@ public class PackagePostData {
             json.put("cmd", "feeExpendDetailStic");
             json.put("params", params);
             params.put("corpId", corpId);
-            params.put("deptId", deptName);
-            params.put("vehicleId", deptId);
-            params.put("lpno", vid);
-            params.put("idName", lpno);
-            params.put("deptName", userId);
-            params.put("feeType", date1);
-            params.put("startDate", date2);
-            params.put("endDate", date3);
+            params.put("deptId", deptId);
+            params.put("vehicleId", vehicleId);
+            params.put("lpno", lpno);
+            params.put("idName", idName);
+            params.put("deptName", deptName);
+            params.put("feeType", feeType);
+            params.put("startDate", startDate);
+            params.put("endDate", endDate);
             str = autoAdd(json);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -846,7 +846,7 @@ public class PackagePostData {
         return str;
     }
 
-    public static String idleVehicleList(String corpId, String deptId, String lpno, String pageNo, int queryIdName) {
+    public static String idleVehicleList(String corpId, String deptId, String lpno, String idName, int pageNo) {
         String str = null;
         JSONObject json = new JSONObject();
         JSONObject params = new JSONObject();
@@ -856,8 +856,8 @@ public class PackagePostData {
             params.put("corpId", corpId);
             params.put("deptId", deptId);
             params.put("lpno", lpno);
-            params.put("idName", pageNo);
-            params.put("pageNo", queryIdName);
+            params.put("idName", idName);
+            params.put("pageNo", pageNo);
             params.put("onePageNum", 10);
             str = autoAdd(json);
         } catch (JSONException e) {

@@ -123,7 +123,7 @@ public abstract class BarChartView extends AbstractChart {
         r.setColor(context.getResources().getColor(R.color.bar_chart_color));
         renderer.addSeriesRenderer(r);
 
-        ((SimpleSeriesRenderer) renderer.getSeriesRendererAt(0)).setDisplayChartValues(true);
+        renderer.getSeriesRendererAt(0).setDisplayChartValues(true);
 
         // Zero automatic X labels, so only the text labels added above appear.
         renderer.setXLabels(0);

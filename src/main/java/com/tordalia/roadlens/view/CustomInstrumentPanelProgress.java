@@ -39,7 +39,7 @@ public class CustomInstrumentPanelProgress extends View {
         setWillNotDraw(false);
         // The sector is centred at (radius, radius), so the images are expected to be square and
         // drawn from the top-left corner.
-        radius = (int) (mbackBitmap.getWidth() / 2);
+        radius = mbackBitmap.getWidth() / 2;
         t.recycle();
     }
 

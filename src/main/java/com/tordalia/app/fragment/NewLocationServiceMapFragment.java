@@ -851,8 +851,8 @@ public class NewLocationServiceMapFragment extends AMapFragment implements View.
 			}
 		} else if ("vmgMapVehicleCount".equalsIgnoreCase(netMessageInfo.threadName)) {
 			vehivleCount = (VmgMapVehicleCountBean) netMessageInfo.responsebean;
-			int sendboolean = (Integer) netMessageInfo.object;
-			if (curVehicleType == sendboolean) {
+			int sentVehicleType = (Integer) netMessageInfo.object;
+			if (curVehicleType == sentVehicleType) {
 				updateTabBar();
 			}
 		} else if ("vmgMapUserCount".equalsIgnoreCase(netMessageInfo.threadName)) {

@@ -1502,7 +1502,7 @@ public class PackagePostData {
         return str;
     }
 
-    public static String modRescueMobilePhone(String updateName, String updateNumber, String number) {
+    public static String modRescueMobilePhone(String updateName, String updateNumber, String recId) {
         String str = null;
         JSONObject json = new JSONObject();
         JSONObject params = new JSONObject();
@@ -1511,7 +1511,7 @@ public class PackagePostData {
             json.put("params", params);
 
             params.put("remarkName", updateName);
-            params.put("recId", number);
+            params.put("recId", recId);
             params.put("mobilePhone", updateNumber);
             str = autoAdd(json);
         } catch (JSONException e) {
@@ -1600,7 +1600,7 @@ public class PackagePostData {
         return str;
     }
 
-    public static String saveUserBannerImg(String recUid) {
+    public static String saveUserBannerImg(String bannerImgs) {
         String str = null;
         JSONObject json = new JSONObject();
         JSONObject params = new JSONObject();
@@ -1608,7 +1608,7 @@ public class PackagePostData {
             json.put("cmd", "addVmanagerCustomBanner");
             json.put("params", params);
 
-            params.put("bannerImgs", recUid);
+            params.put("bannerImgs", bannerImgs);
 
             str = autoAdd(json);
         } catch (JSONException e) {
@@ -1917,14 +1917,14 @@ public class PackagePostData {
     }
 
     // additional vehicle order
-    public static String addVehicleOrderV2(String corpId, String matter, String startTime, String stopTime, String useADDress, String departAddress, String driverId, String objId, String passengerName, String mobileNumber, String coment, double longitude, double latitude, double longitude2, double latitude2) {
+    public static String addVehicleOrderV2(String applyUserId, String matter, String startTime, String stopTime, String useADDress, String departAddress, String driverId, String objId, String passengerName, String mobileNumber, String coment, double longitude, double latitude, double longitude2, double latitude2) {
         String str = null;
         JSONObject json = new JSONObject();
         JSONObject params = new JSONObject();
         try {
             json.put("cmd", "addVehicleOrderV2");
             json.put("params", params);
-            params.put("applyUserId", corpId);
+            params.put("applyUserId", applyUserId);
             params.put("applySubject", matter);
             params.put("planStartTime", startTime);
             params.put("planEndTime", stopTime);
@@ -1976,7 +1976,7 @@ public class PackagePostData {
         return str;
     }
 
-    public static String getDriverAlarmMsgList(int pageNo, String corpId, String type, String number, String startTime, String stopTime) {
+    public static String getDriverAlarmMsgList(int pageNo, String corpId, String type, String processStatus, String startTime, String stopTime) {
         String str = null;
         JSONObject json = new JSONObject();
         JSONObject params = new JSONObject();
@@ -1987,7 +1987,7 @@ public class PackagePostData {
             params.put("pageNo", pageNo);
             params.put("corpId", corpId);
             params.put("alarmType", type);
-            params.put("processStatus", number);
+            params.put("processStatus", processStatus);
             params.put("beginDate", startTime);
             params.put("endDate", stopTime);
             str = autoAdd(json);
@@ -2012,17 +2012,17 @@ public class PackagePostData {
         return str;
     }
 
-    public static String sendMirrorNavigation(String tab, String userId, String longitudes, String userName) {
+    public static String sendMirrorNavigation(String driverId, String target, String longitude, String latitude) {
         String str = null;
         JSONObject json = new JSONObject();
         JSONObject params = new JSONObject();
         try {
             json.put("cmd", "sendMirrorNavigation");
             json.put("params", params);
-            params.put("driverId", tab);
-            params.put("target", userId);
-            params.put("longitude", longitudes);
-            params.put("latitude", userName);
+            params.put("driverId", driverId);
+            params.put("target", target);
+            params.put("longitude", longitude);
+            params.put("latitude", latitude);
             str = autoAdd(json);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2030,16 +2030,16 @@ public class PackagePostData {
         return str;
     }
 
-    public static String driverBindMirror(String name, String pwd, String phone) {
+    public static String driverBindMirror(String driverId, String pushId, String deviceId) {
         String str = null;
         JSONObject json = new JSONObject();
         JSONObject params = new JSONObject();
         try {
             json.put("cmd", "driverBindMirror");
             json.put("params", params);
-            params.put("driverId", name);
-            params.put("pushId", pwd);
-            params.put("deviceId", phone);
+            params.put("driverId", driverId);
+            params.put("pushId", pushId);
+            params.put("deviceId", deviceId);
             str = autoAdd(json);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2063,20 +2063,20 @@ public class PackagePostData {
     }
 
     // socket 发送语音，target 指定接收者类型、公司和部门
-    public static String postVoice(String token,String recode,String value,String nmae,String mobile){
+    public static String postVoice(String sendTime,String voiceStream,String targetType,String corpId,String deptId){
         String str = null;
         JSONObject json = new JSONObject();
         JSONObject params = new JSONObject();
         try {
             json.put("wsCmd", "postVoice");
             json.put("params", params);
-            params.put("sendTime", token);
-            params.put("voiceStream", recode);
+            params.put("sendTime", sendTime);
+            params.put("voiceStream", voiceStream);
             params.put("voiceStreamType", "amr");
             JSONObject json2 = new JSONObject();
-            json2.put("targetType", value);
-            json2.put("corpId", nmae);
-            json2.put("deptId", mobile);
+            json2.put("targetType", targetType);
+            json2.put("corpId", corpId);
+            json2.put("deptId", deptId);
             params.put("target", json2);
             str = autoAdd(json);
         } catch (JSONException e) {

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see SaasServer): session and account cmds (spec/api.md section 1). The SMS and mail
+ * Backend stand-in (see SaasServer): session and account cmds. The SMS and mail
  * gateway is a stand-in too: a code or a new password that the real server would send is kept in the state
  * (tables smsCodes {mobilePhone, code} and outbox {to, text}) where a test reads it. Each signin is logged
  * in table signins {userId, userName}.

@@ -1,6 +1,6 @@
 /*
  * Backend stand-in (see SaasServer): alarms, their handling and costs, notification settings and the
- * device message queue (spec/api.md section 6, and msgList). Alarms are rows of the table "alarms" per
+ * device message queue (msgList). Alarms are rows of the table "alarms" per
  * vehicle {recUid, alarmCostId, vehicleId, alarmTypeId, alarmTime, address, driverId, description,
  * processStatus "0" open / "1" handled, processer, processTime, cost, ...}; "alarmTypes" gives each type's
  * text and its queue (violation, fault, audit). A manager sees the alarms of his company's (or his

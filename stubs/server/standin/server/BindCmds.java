@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see SaasServer): a driver gets on and off a car (spec/api.md section 8). The driver
+ * Backend stand-in (see SaasServer): a driver gets on and off a car. The driver
  * on a car is the user whose bindObjId names it (with bindLpno, bindIdName, bindTime, as
  * checkDriverMirrorLoginStatus answers them); a car has at most one driver and a driver one car. Each
  * get-on is a row of the table "bindHistory" {driverId, objId, bindTime, unbindTime} (seed-bind.json),

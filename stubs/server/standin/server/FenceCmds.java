@@ -1,6 +1,6 @@
 /*
  * Backend stand-in (see SaasServer): electronic fences, the administrative area tree with its boundaries,
- * and the company/department/vehicle tree (spec/api.md sections 3 and 9). Fences are kept per company in
+ * and the company/department/vehicle tree. Fences are kept per company in
  * the table `fences`; areas (province -> city -> district, with boundary points) in `areas`.
  */
 package standin.server;

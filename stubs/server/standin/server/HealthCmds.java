@@ -1,6 +1,6 @@
 /*
- * Backend stand-in (see SaasServer): vehicle health check, fault-code history and remote lock/unlock
- * (spec/api.md section 5). The exam is computed from the stored fault codes (table troubleCodes, active
+ * Backend stand-in (see SaasServer): vehicle health check, fault-code history and remote lock/unlock.
+ * The exam is computed from the stored fault codes (table troubleCodes, active
  * while tcDisappearTime is empty) and the OBD box's battery voltage (obd.storageBatteryVoltage); the lock
  * devices (table lockDevices) take a command only with the SMS code the stand-in issued to the user's
  * mobile (table smsCodes: the SMS itself is not sent), run it a moment later when the vehicle is online,

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see SaasServer): home screen, CMS and organisation cmds (spec/api.md section 2).
+ * Backend stand-in (see SaasServer): home screen, CMS and organisation cmds.
  */
 package standin.server;
 

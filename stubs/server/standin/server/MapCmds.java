@@ -1,6 +1,6 @@
 /*
- * Backend stand-in (see SaasServer): live map, organisation browsing and vehicle/person info cmds
- * (spec/api.md section 3), and the AMap search stand-in's geocoder and POI cmds amapRegeocode and
+ * Backend stand-in (see SaasServer): live map, organisation browsing and vehicle/person info cmds,
+ * and the AMap search stand-in's geocoder and POI cmds amapRegeocode and
  * amapPoiSearch, answered from the table "places" of seed-map.json. Positions come from the tables
  * "tracks" (vehicles) and "userPositions" (people). The counting rule is here: a vehicle without a
  * device is unbound (-1); a bound one is online when its newest track row is at most 10 minutes old

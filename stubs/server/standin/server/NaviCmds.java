@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see SaasServer): navigation tasks and car mirrors (spec/api.md section 11). A driver
+ * Backend stand-in (see SaasServer): navigation tasks and car mirrors. A driver
  * binds a mirror by its scanned QR code (table `mirrors`: driverId, pushId, deviceId; the home's
  * checkDriverMirrorLoginStatus reads it); a destination sent to the driver's mirror is recorded in
  * `mirrorNavigations`, one sent by a manager to vehicles in `naviTasks`, one row per vehicle.

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see SaasServer): dispatch order cmds (spec/api.md section 7). Orders are rows of the
+ * Backend stand-in (see SaasServer): dispatch order cmds. Orders are rows of the
  * table "orders" (seed-order.json): applicant, passenger, subject, pick-up and drop-off with positions,
  * planned and actual times, driver, vehicle, signature URL and status: 0 waiting for dispatch, 10 waiting
  * for the driver, 1 to execute, 2 executing, 3 done, 4 rejected, 5 cancelled. A cmd moves an order only

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend ("saasapi"), which can't be had here. A small in-process HTTP server
- * on loopback that follows spec/api.md: POST <base>/saasapi with a raw JSON body, dispatch on "cmd",
+ * on loopback: POST <base>/saasapi with a raw JSON body, dispatch on "cmd",
  * check the "auth" user and password, answer {"cmd","result","resultNote","detail",...} with result 0
  * on success. Every answer is computed from the in-memory State (seeded from stubs/server/seed.json).
  * Each area registers its cmds from its own *Cmds class.

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see SaasServer): settings cmds (spec/api.md section 12): feedback, the car-service
+ * Backend stand-in (see SaasServer): settings cmds: feedback, the car-service
  * mall page, and each user's rescue phone contacts (table rescuePhones {recId, userId, remarkName,
  * mobilePhone, isInit "1" built in, status "1" the one in use}).
  */

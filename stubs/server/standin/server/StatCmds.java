@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see SaasServer): statistics and reports (spec/api.md section 10). Every figure is
+ * Backend stand-in (see SaasServer): statistics and reports. Every figure is
  * computed for the month asked from the stored tracks (mileage, fuel, driving and idle time, trips), the
  * alarms (anomalies by type, table `alarms`, none when absent), the vehicle costs (table `costs` and the
  * costs recorded on alarms) and the fleet (vehicles, users), for the company, a department (with its

@@ -1,6 +1,6 @@
 /*
  * Backend stand-in (see SaasServer): one vehicle's real-time position, archive, trips, stops, OBD condition,
- * track playback and bill back-fill (spec/api.md section 4). Every answer is computed from the stored track
+ * track playback and bill back-fill. Every answer is computed from the stored track
  * (table tracks, seed-track.json: time, position, speed, odometer, fuel used, ignition), the archive
  * (table vehicleInfo, seed-vehicle.json), the OBD box readings (table obd), the alarms and the orders.
  * A trip runs from an ignition-on row to the next ignition-off row; a stop lasts from that ignition-off

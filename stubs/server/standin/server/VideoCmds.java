@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see SaasServer): the dash-cam cmds the roadlens NetManager sends (spec/api.md): the cameras
+ * Backend stand-in (see SaasServer): the dash-cam cmds the roadlens NetManager sends: the cameras
  * of a vehicle (table cameras), remote photo / recording requests (table cameraCmds; each adds the photo or
  * clip it makes to table deviceResources) and the cloud album of device resources, from seed-video.json. It
  * starts VideoServer, the websockets and the device files. A device takes a command or streams only while its

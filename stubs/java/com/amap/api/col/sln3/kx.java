@@ -16,6 +16,7 @@ import com.amap.api.navi.AmapNaviParams;
 import com.amap.api.navi.model.NaviPoi;
 import com.amap.api.navi.view.PoiInputSearchWidget;
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.ServerStandIn;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 
@@ -59,7 +60,7 @@ public class kx extends kr {
         search.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult result, int rCode) {
-                if (rCode == 1000 && result != null && !result.getPois().isEmpty()) {
+                if (rCode == ServerStandIn.CODE_SUCCESS && result != null && !result.getPois().isEmpty()) {
                     PoiItem item = result.getPois().get(0);
                     end = new NaviPoi(item.getTitle(), new LatLng(item.getLatLonPoint().getLatitude(),
                             item.getLatLonPoint().getLongitude()), item.getPoiId());

@@ -209,7 +209,7 @@ public class OrganizationalTitleBar extends FrameLayout implements View.OnClickL
 				}
 				
 				@Override
-				public void InterruptNet(String info) {
+				public void InterruptNet(String threadName) {
 					
 				}
 			});

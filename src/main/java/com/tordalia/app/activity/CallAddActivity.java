@@ -83,58 +83,38 @@ public class CallAddActivity extends BaseActivity {
 		String name = getIntent().getStringExtra("name");
 		// Used only by the modify request.
 		final String id = getIntent().getStringExtra("id");
+		// Adding and modifying check the fields alike; getRescueMobilePhoneList picks the request by type.
+		View.OnClickListener send = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String name = etName.getText().toString().trim();
+				String phone = etPhone.getText().toString().trim();
+				if (TextUtils.isEmpty(name) || TextUtils.isEmpty(phone)) {
+					Toast.makeText(CallAddActivity.this, getString(R.string.fill_information_submit),
+							Toast.LENGTH_LONG).show();
+					return;
+				} else if (name.length() > 10) {
+					Toast.makeText(CallAddActivity.this, getString(R.string.enter_up_10characters),
+							Toast.LENGTH_LONG).show();
+					return;
+				} else if (phone.length() > 15) {
+					Toast.makeText(CallAddActivity.this, getString(R.string.enter_correct_phone),
+							Toast.LENGTH_LONG).show();
+					return;
+				} else {
+					getRescueMobilePhoneList(type, name, phone, id);
+				}
+			}
+		};
 		if (type == 1) {
 			((TextView) findViewById(com.google.zxing.R.id.title)).setText(getString(R.string.add_phone_number));
-			findViewById(R.id.tv_send).setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					String name = etName.getText().toString().trim();
-					String phone = etPhone.getText().toString().trim();
-					if (TextUtils.isEmpty(name) || TextUtils.isEmpty(phone)) {
-						Toast.makeText(CallAddActivity.this, getString(R.string.fill_information_submit),
-								Toast.LENGTH_LONG).show();
-						return;
-					} else if (name.length() > 10) {
-						Toast.makeText(CallAddActivity.this, getString(R.string.enter_up_10characters),
-								Toast.LENGTH_LONG).show();
-						return;
-					} else if (phone.length() > 15) {
-						Toast.makeText(CallAddActivity.this, getString(R.string.enter_correct_phone),
-								Toast.LENGTH_LONG).show();
-						return;
-					} else {
-						getRescueMobilePhoneList(type, name, phone, id);
-					}
-				}
-			});
+			findViewById(R.id.tv_send).setOnClickListener(send);
 		} else if (type == 2) {
 			((TextView) findViewById(com.google.zxing.R.id.title)).setText(getString(R.string.modify_phone_number_msg));
 			// Missing extras are shown as empty fields.
 			etName.setText(name == null ? "" : name);
 			etPhone.setText(phone == null ? "" : phone);
-			findViewById(R.id.tv_send).setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					String name = etName.getText().toString().trim();
-					String phone = etPhone.getText().toString().trim();
-					if (TextUtils.isEmpty(name) || TextUtils.isEmpty(phone)) {
-						Toast.makeText(CallAddActivity.this, getString(R.string.fill_information_submit),
-								Toast.LENGTH_LONG).show();
-						return;
-					} else if (name.length() > 10) {
-						Toast.makeText(CallAddActivity.this, getString(R.string.enter_up_10characters),
-								Toast.LENGTH_LONG).show();
-						return;
-					} else if (phone.length() > 15) {
-						Toast.makeText(CallAddActivity.this, getString(R.string.enter_correct_phone),
-								Toast.LENGTH_LONG).show();
-						return;
-					} else {
-						getRescueMobilePhoneList(type, name, phone, id);
-					}
-				}
-			});
+			findViewById(R.id.tv_send).setOnClickListener(send);
 		}
 	}
 

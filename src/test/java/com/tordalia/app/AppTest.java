@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixmerio.xfinder4company.R;
 import com.tordalia.app.activity.HomeActivity;
 import com.tordalia.app.activity.LoginActivity;
@@ -33,6 +35,14 @@ public abstract class AppTest {
     @BeforeClass
     public static void backend() {
         server = SaasServer.start();
+    }
+
+    /** The detail of the server's answer to the admin's request. */
+    protected static JsonObject answer(String cmd, String params) {
+        JsonObject ask = JsonParser.parseString("{auth:{userName:'admin',password:'123456'}}").getAsJsonObject();
+        ask.addProperty("cmd", cmd);
+        ask.add("params", JsonParser.parseString(params));
+        return server.answer(ask.toString()).getAsJsonObject("detail");
     }
 
     @After

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixmerio.xfinder4company.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tordalia.app.activity.BarChartActivity;
@@ -102,9 +101,7 @@ public class StatTest extends AppTest {
             ViewGroup mileage = charts.findViewById(R.id.mileageChartContainer);
             Host.await(() -> mileage.getChildCount() == 1);
             XYSeries days = ((GraphicalView) mileage.getChildAt(0)).getChart().getDataset().getSeriesAt(0);
-            JsonObject ask = JsonParser.parseString("{cmd:'distanceOilStic',auth:{userName:'admin',password:'123456'},params:{vehicleId:'V1'}}").getAsJsonObject();
-            ask.getAsJsonObject("params").addProperty("startDate", MONTH);
-            JsonArray rows = server.answer(ask.toString()).getAsJsonObject("detail").getAsJsonArray("dataList");
+            JsonArray rows = answer("distanceOilStic", "{vehicleId:'V1',startDate:'" + MONTH + "'}").getAsJsonArray("dataList");
             assertEquals(rows.size(), days.getItemCount());
             for (int i = 0; i < rows.size(); i++) {
                 assertEquals(rows.get(i).getAsJsonObject().get("distance").getAsDouble(), days.getY(i), 0.005);

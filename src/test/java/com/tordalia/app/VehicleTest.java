@@ -19,7 +19,6 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixmerio.xfinder4company.R;
 import com.tordalia.app.activity.CarTrailActivity;
 import com.tordalia.app.activity.HomeActivity;
@@ -343,14 +342,6 @@ public class VehicleTest extends AppTest {
     /** V1's trips from begin to end as the server answers them (totalMileAge, segList). */
     private static JsonObject trips(String begin, String end) {
         return answer("trackSegmentListWithTime", "{objId:'V1',beginTime:'" + begin + "',endTime:'" + end + "'}");
-    }
-
-    /** The detail of the server's answer to the admin's request. */
-    private static JsonObject answer(String cmd, String params) {
-        JsonObject ask = JsonParser.parseString("{auth:{userName:'admin',password:'123456'}}").getAsJsonObject();
-        ask.addProperty("cmd", cmd);
-        ask.add("params", JsonParser.parseString(params));
-        return server.answer(ask.toString()).getAsJsonObject("detail");
     }
 
     /** Taps a picker row of the bill, searches (if given), picks the first row and hands the result back. */

@@ -32,8 +32,6 @@ import com.tordalia.app.activity.RegisteredActivity;
 import com.tordalia.app.activity.RegisteredSucessActivity;
 import com.tordalia.app.activity.SettingActivity;
 import com.tordalia.app.application.MyApplication;
-import com.tordalia.app.db.LoginInfo;
-import com.tordalia.app.db.LoginUserDBHelper;
 import com.tordalia.app.dialog.ListDialog;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -308,15 +306,6 @@ public class AccountTest extends AppTest {
         ListView list = ((ListDialog) ShadowDialog.getLatestDialog()).getListView();
         Host.await(() -> list.getAdapter().getCount() > row);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-    }
-
-    private static List<String> savedLogins(Context context) {
-        LoginUserDBHelper db = new LoginUserDBHelper();
-        db.open(context);
-        List<String> names = new java.util.ArrayList<>();
-        for (LoginInfo info : db.getAllUsers()) names.add(info.getName());
-        db.close();
-        return names;
     }
 
     private static void type(Activity activity, int id, String value) {

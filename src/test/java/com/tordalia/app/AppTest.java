@@ -1,6 +1,7 @@
 package com.tordalia.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import com.google.gson.JsonParser;
 import com.ixmerio.xfinder4company.R;
 import com.tordalia.app.activity.HomeActivity;
 import com.tordalia.app.activity.LoginActivity;
+import com.tordalia.app.db.LoginInfo;
+import com.tordalia.app.db.LoginUserDBHelper;
 import com.tordalia.app.view.Combox;
 
 import org.junit.After;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.function.Predicate;
 
 import standin.host.Host;
@@ -43,6 +47,16 @@ public abstract class AppTest {
         ask.addProperty("cmd", cmd);
         ask.add("params", JsonParser.parseString(params));
         return server.answer(ask.toString()).getAsJsonObject("detail");
+    }
+
+    /** The user names the login screen's list holds (the app's login database). */
+    protected static List<String> savedLogins(Context context) {
+        LoginUserDBHelper db = new LoginUserDBHelper();
+        db.open(context);
+        List<String> names = new java.util.ArrayList<>();
+        for (LoginInfo info : db.getAllUsers()) names.add(info.getName());
+        db.close();
+        return names;
     }
 
     @After

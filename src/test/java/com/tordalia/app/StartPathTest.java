@@ -17,7 +17,6 @@ import com.ixmerio.xfinder4company.R;
 import com.tordalia.app.activity.HomeActivity;
 import com.tordalia.app.activity.LoadingActivity;
 import com.tordalia.app.activity.LoginActivity;
-import com.tordalia.app.db.LoginUserDBHelper;
 import com.tordalia.app.fragment.HomeDriverFragment;
 import com.tordalia.app.fragment.HomeManagerFragment;
 
@@ -95,13 +94,7 @@ public class StartPathTest extends AppTest {
         ((CheckBox) first.findViewById(R.id.login_check_remeber_passwd)).setChecked(true);
         typeLogin(first, "driver1", "123456");
         Host.awaitStarted(first, HomeActivity.class);
-        LoginUserDBHelper saved = new LoginUserDBHelper();
-        Host.await(() -> {
-            saved.open(Host.app());
-            boolean held = !saved.getAllUsers().isEmpty();
-            saved.close();
-            return held;
-        });
+        Host.await(() -> !savedLogins(Host.app()).isEmpty());
         Host.tearDown();
         LoginActivity login = loginScreen();
         EditText password = login.findViewById(R.id.login_user_passwd);

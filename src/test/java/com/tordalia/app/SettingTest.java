@@ -243,6 +243,35 @@ public class SettingTest extends AppTest {
         }
     }
 
+    // J91: deleting a user's last contact empties the list on screen
+    @Test
+    public void deletingTheLastContactEmptiesTheList() {
+        List<JsonObject> phones = server.state.table("rescuePhones");
+        JsonObject builtIn = server.state.find("rescuePhones", "recId", "R1");
+        int at = phones.indexOf(builtIn);
+        phones.remove(at);
+        JsonObject row = new JsonObject();
+        row.addProperty("recId", "R91");
+        row.addProperty("userId", "U1");
+        row.addProperty("remarkName", "王师傅");
+        row.addProperty("mobilePhone", "13900000003");
+        row.addProperty("isInit", "0");
+        row.addProperty("status", "1");
+        phones.add(row);
+        try {
+            CallPoliceActivity police = rescue(logIn("admin", "123456"));
+            ListView list = police.findViewById(R.id.ll_address);
+            longPress(list, 0);
+            ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+            // the contact in use is deleted only once the user confirms
+            ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+            Host.await(() -> list.getAdapter().getCount() == 0);
+        } finally {
+            phones.add(at, builtIn);
+            resetRescue();
+        }
+    }
+
     // J91: a contact without a name or a number is refused before any request
     @Test
     public void rescueContactNeedsNameAndPhone() {

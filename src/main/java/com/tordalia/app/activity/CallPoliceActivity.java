@@ -178,13 +178,12 @@ public class CallPoliceActivity extends BaseActivity {
 	public void uiSuccess(NetMessageInfo netMessageInfo) {
 		if ("getRescueMobilePhoneList".equals(netMessageInfo.threadName)) {
 			MobilePhoneListBean responsebean = (MobilePhoneListBean) netMessageInfo.responsebean;
-			// A null or empty list leaves the current rows on screen unchanged. detail itself is
-			// assumed non-null.
+			// A null or empty list empties the rows on screen. detail itself is assumed non-null.
+			tips.clear();
 			if (responsebean.detail.list != null && responsebean.detail.list.size() > 0) {
-				tips.clear();
 				tips.addAll(responsebean.detail.list);
-				addressListAdapter.notifyDataSetChanged();
 			}
+			addressListAdapter.notifyDataSetChanged();
 		} else if ("delRescueMobilePhone".equals(netMessageInfo.threadName)) {
 			// Reload from the server after a delete instead of removing the row locally.
 			getRescueMobilePhoneList(); // 更新数据

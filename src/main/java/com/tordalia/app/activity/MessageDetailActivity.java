@@ -93,6 +93,9 @@ public class MessageDetailActivity extends BaseActivity {
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (isFinishing()) {
+						return;
+					}
 					final OFAlertDialog dialog = new OFAlertDialog(MessageDetailActivity.this);
 					dialog.setTitles(R.string.warn_title);
 					dialog.setCancelable(false);

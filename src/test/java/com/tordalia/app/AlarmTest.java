@@ -50,6 +50,7 @@ import com.tordalia.app.db.MessageInfo;
 import com.tordalia.app.fragment.CarManagerContainerFragment;
 import com.tordalia.app.service.MessageService;
 import com.tordalia.app.view.PullListVeiwContainer;
+import com.tordalia.oxygen.widget.OFAlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -304,6 +305,17 @@ public class AlarmTest extends AppTest {
         db.close();
     }
 
+    // J52: a live-alarm message screen left within its first second does not offer the live view afterwards
+    @Test
+    public void liveAlarmScreenLeftAtOnceOffersNothing() {
+        HomeActivity home = logIn("admin", "123456");
+        Activity screen = Host.start(new Intent(home, MessageDetailActivity.class).putExtra("msgType", "62").putExtra("caseId", "A1"));
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof OFAlertDialog);
+    }
+
     // J53: notification switches: one switched off is saved for the user and stops that alarm's pushes; an error reverts a switch
     @Test
     public void notifySwitchesSaveAndRevertOnError() {
@@ -366,6 +378,24 @@ public class AlarmTest extends AppTest {
         ListView list = rows(screen);
         Host.await(() -> count(list) == all("24") && all("24") > 0);
         assertTrue(title(list, 0).contains("限定速度"));
+
+        // started for one vehicle, it lists that vehicle's alarms alone
+        JsonObject other = server.state.find("alarms", "recUid", "A4").deepCopy();
+        other.addProperty("recUid", "A99");
+        other.addProperty("vehicleId", "V1");
+        synchronized (server.state) {
+            server.state.table("alarms").add(other);
+        }
+        try {
+            ListView ofV3 = rows(Host.start(new Intent(home, MessageListItemActivity.class).putExtra("msgType", "24").putExtra("vehicleId", "V3")));
+            Host.await(() -> count(ofV3) > 0);
+            assertEquals(1, count(ofV3));
+            assertEquals("V3", row(ofV3, 0).vehicleId);
+        } finally {
+            synchronized (server.state) {
+                server.state.table("alarms").remove(other);
+            }
+        }
     }
 
     // N3 + N2: an alarm's push is spoken and shown as a notification; tapping it opens the list of its type

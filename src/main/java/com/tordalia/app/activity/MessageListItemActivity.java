@@ -16,7 +16,7 @@ public class MessageListItemActivity extends BaseActivity {
 		setContentView(R.layout.activity_message_list_item);
 		String msgType = getIntent().getStringExtra("msgType");
 		String vehicleId = getIntent().getStringExtra("vehicleId");
-		MessageListFragment simpleFragment = MessageListFragment.getInstance(msgType);
+		MessageListFragment simpleFragment = MessageListFragment.getInstance(msgType, vehicleId);
 		getSupportFragmentManager().beginTransaction().replace(R.id.layout, simpleFragment, "msgType").commitAllowingStateLoss();
 	}
 

@@ -141,8 +141,8 @@ public class NetWorkThread extends Thread {
                     }
                 } else {
                     message.results = results;
-                    mHandler.sendSuccessMessage(message);
                     message.rjson = ResultJsonHelp.unpackResult(results);
+                    mHandler.sendSuccessMessage(message);
                 }
             }
 

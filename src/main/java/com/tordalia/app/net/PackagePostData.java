@@ -215,7 +215,7 @@ public class PackagePostData {
         JSONObject json = new JSONObject();
         JSONObject params = new JSONObject();
         try {
-            json.put("cmd", "cityRegionList");
+            json.put("cmd", "alarmTypeCount");
             json.put("params", params);
             params.put("corpId", corpId);
             params.put("deptId", deptId);
@@ -549,7 +549,7 @@ public class PackagePostData {
         return str;
     }
 
-    public static String segTrackDataFromNet(String vid, String beginTime, String endTime, String highSpeed, String gid, String longExce2, String noGps, String parkAlarm, String fengce) {// 告警查看
+    public static String segTrackDataFromNet(String vid, String beginTime, String endTime, String highSpeed, String gid, String gidStatus, String useGid, String compressType, String showZeroLngLat) {// 告警查看
         String str = null;
         JSONObject json = new JSONObject();
         JSONObject params = new JSONObject();
@@ -563,10 +563,10 @@ public class PackagePostData {
                 params.put("alarmType", highSpeed);
             }
             params.put("gidKey", gid);
-            params.put("gidStatus", longExce2);
-            params.put("useGid", noGps);
-            params.put("gidStatus", parkAlarm);
-            params.put("useGid", fengce);
+            params.put("gidStatus", gidStatus);
+            params.put("useGid", useGid);
+            params.put("compressType", compressType);
+            params.put("showZeroLngLat", showZeroLngLat);
             str = autoAdd(json);
         } catch (JSONException e) {
             e.printStackTrace();

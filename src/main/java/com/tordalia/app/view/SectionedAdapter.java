@@ -19,6 +19,11 @@ public abstract class SectionedAdapter extends BaseAdapter {
 
     protected abstract View getHeaderView(String caption, int index, View convertView, ViewGroup parent);
 
+    public void addSection(String caption, Adapter adapter) {
+        captions.add(caption);
+        sections.add(adapter);
+    }
+
     @Override
     public int getCount() {
         int count = 0;

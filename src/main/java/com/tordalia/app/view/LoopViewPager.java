@@ -84,7 +84,7 @@ public class LoopViewPager extends ViewPager {
 
         LoopAdapter(PagerAdapter adapter) {
             mAdapter = adapter;
-            // the pager hears of a change to the wrapped adapter's data through this one
+            // The pager hears of a change to the wrapped adapter's data through this one
             mAdapter.registerDataSetObserver(new DataSetObserver() {
                 @Override
                 public void onChanged() {

@@ -212,13 +212,7 @@ public class SettingTest extends AppTest {
     // J91: a contact is edited and deleted from its long-press menu; the built-in one has no menu
     @Test
     public void editAndDeleteRescueContact() {
-        JsonObject row = new JsonObject();
-        row.addProperty("recId", "R90");
-        row.addProperty("userId", "U1");
-        row.addProperty("remarkName", "李师傅");
-        row.addProperty("mobilePhone", "13900000001");
-        row.addProperty("isInit", "0");
-        row.addProperty("status", "0");
+        JsonObject row = contact("R90", "李师傅", "13900000001", "0");
         server.state.table("rescuePhones").add(row);
         try {
             CallPoliceActivity police = rescue(logIn("admin", "123456"));
@@ -250,14 +244,7 @@ public class SettingTest extends AppTest {
         JsonObject builtIn = server.state.find("rescuePhones", "recId", "R1");
         int at = phones.indexOf(builtIn);
         phones.remove(at);
-        JsonObject row = new JsonObject();
-        row.addProperty("recId", "R91");
-        row.addProperty("userId", "U1");
-        row.addProperty("remarkName", "王师傅");
-        row.addProperty("mobilePhone", "13900000003");
-        row.addProperty("isInit", "0");
-        row.addProperty("status", "1");
-        phones.add(row);
+        phones.add(contact("R91", "王师傅", "13900000003", "1"));
         try {
             CallPoliceActivity police = rescue(logIn("admin", "123456"));
             ListView list = police.findViewById(R.id.ll_address);
@@ -309,6 +296,18 @@ public class SettingTest extends AppTest {
 
     private static void longPress(ListView list, int position) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+    }
+
+    /** A rescue contact of the admin (U1) that is not built in; status "1" is the one in use. */
+    private static JsonObject contact(String recId, String name, String phone, String status) {
+        JsonObject row = new JsonObject();
+        row.addProperty("recId", recId);
+        row.addProperty("userId", "U1");
+        row.addProperty("remarkName", name);
+        row.addProperty("mobilePhone", phone);
+        row.addProperty("isInit", "0");
+        row.addProperty("status", status);
+        return row;
     }
 
     private static void resetRescue() {
